@@ -1,0 +1,49 @@
+package com.bralaren.journal;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Asks on first launch whether to turn on push alerts; choosing Activer opens the push
+ * registration screen.
+ */
+public class Dialog_First_App_Open extends DialogFragment {
+	private Context context;
+	
+	/**
+	 * The context is only used to read the app name for the message. The system rebuilds a
+	 * fragment with its no-argument constructor, so a dialog brought back that way would have a
+	 * null context here.
+	 */
+	public Dialog_First_App_Open(Context context){
+		this.context=context;
+	}
+	
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        
+        builder.setMessage(context.getResources().getString(R.string.app_name)
+        		+" propose un service d'alerte sur les actualit\u00e9es les plus importantes. Voulez-vous l'activer ?")
+               .setPositiveButton("Activer", new DialogInterface.OnClickListener() {
+                   public void onClick(DialogInterface dialog, int id) {
+                	   // The screen is started from the host activity; the dialog stays open until
+                	   // the button click closes it.
+                	   Intent intent=new Intent(getActivity(), Push_Activity_GCM.class);
+                	   startActivity(intent);
+                   }
+               })
+               .setNegativeButton("Refuser", new DialogInterface.OnClickListener() {
+                   public void onClick(DialogInterface dialog, int id) {
+                	    dismiss();
+                   }
+               });
+        // Create the AlertDialog object and return it
+        return builder.create();
+    }
+}
