@@ -105,7 +105,7 @@ public class Activity_Article_Detail_Swipe extends FragmentActivity {
 		}
 
 		// On récupère la liste des articles
-		ListOfArticle = (ArrayList<Class_Article>) getIntent()
+		ListOfArticle = getIntent()
 				.getParcelableArrayListExtra("articles");
 
 		// On récupère la position de l'article dans le ViewPager

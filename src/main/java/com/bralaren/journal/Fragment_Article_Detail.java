@@ -85,7 +85,7 @@ public class Fragment_Article_Detail extends Fragment {
 			drawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawerLayoutArticleDetail);
 			if (drawerLayout != null) {
 				listViewDrawer = (ListView) rootView.findViewById(R.id.listViewDrawerArticleDetail);
-				Menu_Navigation_Drawer_Article nd = new Menu_Navigation_Drawer_Article(getActivity().getBaseContext(), ListOfArticle, article.getID());
+				Menu_Navigation_Drawer_Article nd = new Menu_Navigation_Drawer_Article(getActivity().getBaseContext(), ListOfArticle, article_pos);
 				nd.initNavigationDrawer(
 						getActivity().getBaseContext(),
 						listViewDrawer,

@@ -46,6 +46,8 @@ public class Menu_Navigation_Drawer extends DrawerLayout {
         results.add("Brèves");
         results.add("Favoris");
         results.add("Mon actu");
+        results.add("Agenda");
+        results.add("Cinéma");
         results.add("Reporter");
         results.add("Réglages");
         results.add("Qui sommes-nous ?");
@@ -59,6 +61,8 @@ public class Menu_Navigation_Drawer extends DrawerLayout {
         results.add(R.drawable.ic_action_time);
         results.add(R.drawable.ic_action_not_important);
         results.add(R.drawable.ic_action_place);
+        results.add(R.drawable.ic_action_go_to_today);
+        results.add(R.drawable.ic_action_video);
         results.add(R.drawable.ic_action_camera);
         results.add(R.drawable.ic_action_settings);
         results.add(R.drawable.ic_action_about);
