@@ -1,0 +1,92 @@
+package com.bralaren.journal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the app as a user does: each screen is built from the intent that the screen before it
+ * started.
+ */
+final class App {
+
+    private App() {
+    }
+
+    /** The splash screen, left to load and time out, then the Activity_Main that it starts. */
+    static Activity_Main main() {
+        Activity splash = Robolectric.buildActivity(Activity_Splash_Screen.class).setup().get();
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        return follow(splash, Activity_Main.class).get();
+    }
+
+    /** The activity that {@code from} started last, created, started and resumed. */
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+        idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        idle();
+        return controller;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps an entry of Activity_Main's navigation drawer. */
+    static void drawer(Activity_Main main, String label) {
+        tap((ListView) main.findViewById(R.id.listViewDrawer), label);
+    }
+
+    /** The list of the category page at {@code index} of Activity_Main's pager. */
+    static ListView page(Activity_Main main, int index) {
+        main.getViewPager().setCurrentItem(index);
+        idle();
+        String name = main.getCats().get(index).getName();
+        ViewGroup pager = main.getViewPager();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (name.equals(((TextView) page.findViewById(R.id.title_categ)).getText().toString())) {
+                return (ListView) page.findViewById(R.id.listView);
+            }
+        }
+        throw new AssertionError("no page " + name);
+    }
+
+    /** The titles of a list of articles. */
+    static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((Class_Article) list.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    /** Taps the row of a list that shows {@code label}. */
+    static void tap(ListView list, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(list.getAdapter().getItem(i).toString())) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+}

@@ -1,0 +1,144 @@
+package com.bralaren.journal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 5, 6, 7, 27 and 28: the category pages, paging, pull to refresh, back, banner and analytics. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        NewsServer.ensureStarted();
+    }
+
+    @Test
+    public void eachCategoryHasAPageWithItsArticlesAndArrows() throws Exception {
+        Activity_Main main = App.main();
+        ListView front = App.page(main, 0);
+        View page = (View) front.getParent().getParent();
+        assertEquals("A la Une", ((TextView) page.findViewById(R.id.title_categ)).getText().toString());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.fleche_left).getVisibility());
+        page.findViewById(R.id.fleche_right).performClick();
+        App.idle();
+        assertEquals(1, main.getViewPager().getCurrentItem());
+
+        ListView sport = App.page(main, 2);
+        assertEquals("Le tennis de table accueille le championnat régional", App.titles(sport).get(0));
+        View first = sport.getChildAt(0);
+        assertTrue(((TextView) first.findViewById(R.id.date_article)).getText().toString().startsWith("Il y a "));
+        waitFor(first.findViewById(R.id.loading_activity_pg));
+        assertEquals(View.GONE, first.findViewById(R.id.loading_activity_pg).getVisibility());
+        View withoutPhoto = sport.getChildAt(2);
+        assertEquals("Rugby : les cadets qualifiés pour les phases finales",
+                ((TextView) withoutPhoto.findViewById(R.id.title)).getText().toString());
+        assertEquals(R.drawable.list_placeholder,
+                shadowOf(((ImageView) withoutPhoto.findViewById(R.id.thumbImage)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void scrollingACategoryAppendsItsNextPageButNotOnTheFrontPage() {
+        Activity_Main main = App.main();
+        ListView sport = App.page(main, 2);
+        assertEquals(10, sport.getAdapter().getCount());
+        sport.setSelection(9);
+        App.idle();
+        assertEquals(14, sport.getAdapter().getCount());
+        assertEquals("Volley : les filles montent en nationale", App.titles(sport).get(13));
+
+        ListView front = App.page(main, 0);
+        front.setSelection(9);
+        App.idle();
+        assertEquals(10, front.getAdapter().getCount());
+    }
+
+    @Test
+    public void pullingACategoryReloadsItsFirstPage() {
+        Activity_Main main = App.main();
+        ListView sport = App.page(main, 2);
+        sport.setSelection(9);
+        App.idle();
+        assertEquals(14, sport.getAdapter().getCount());
+        sport.setSelection(0);
+        App.idle();
+
+        pull((ViewGroup) sport.getParent());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(10, sport.getAdapter().getCount());
+    }
+
+    @Test
+    public void backReturnsToTheCategoryPagesThenCloses() {
+        Activity_Main main = App.main();
+        App.drawer(main, "Favoris");
+        assertEquals(View.INVISIBLE, main.getViewPager().getVisibility());
+        main.onBackPressed();
+        assertEquals(View.VISIBLE, main.getViewPager().getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.listViewInvisibleRefresh).getVisibility());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void everyScreenLoadsItsBannerAndCountsItsView() {
+        Activity_Main main = App.main();
+        String banner = shadowOf((WebView) main.findViewById(R.id.publicite)).getLastLoadedUrl();
+        assertTrue(banner, banner.contains("zoneid=1&"));
+        boolean counted = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+            counted |= item.msg.contains("UA-YYYYYYYY-34 /ActivityMain");
+        }
+        assertTrue(counted);
+    }
+
+    /**
+     * A finger drawn down a swipe-refresh layout, far enough to start the refresh. Robolectric
+     * doesn't end the layout's spinner animation, which is what calls the refresh listener, so its
+     * end is played here.
+     */
+    static void pull(ViewGroup layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(((SwipeRefreshLayout) layout).isRefreshing());
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                ReflectionHelpers.callInstanceMethod(layout.getChildAt(i), "onAnimationEnd");
+            }
+        }
+    }
+
+    /** Lets Picasso's background load come back to the main thread. */
+    static void waitFor(View progress) throws InterruptedException {
+        for (int i = 0; i < 50 && progress.getVisibility() != View.GONE; i++) {
+            Thread.sleep(100);
+            App.idle();
+        }
+    }
+}
