@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +78,31 @@ final class App {
             titles.add(((Class_Article) list.getAdapter().getItem(i)).getTitle());
         }
         return titles;
+    }
+
+    /** Opens the article of a category page's list that has {@code title}. */
+    static Activity_Article_Detail_Swipe article(Activity_Main main, int page, String title) {
+        ListView list = page(main, page);
+        int row = titles(list).indexOf(title);
+        list.performItemClick(null, row, row);
+        return follow(main, Activity_Article_Detail_Swipe.class).get();
+    }
+
+    /** The view of the article that the detail screen's pager shows. */
+    static View shown(Activity_Article_Detail_Swipe detail) {
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.pagerArticleSwipeActivity);
+        return detail.getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.pagerArticleSwipeActivity + ":" + pager.getCurrentItem()).getView();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Chooses an item of the activity's own options menu. */
+    static void menu(Activity activity, int id) {
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(activity).getOptionsMenu().findItem(id));
+        idle();
     }
 
     /** Taps the row of a list that shows {@code label}. */
