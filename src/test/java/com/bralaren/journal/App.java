@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +34,14 @@ final class App {
     }
 
     /** The splash screen, left to load and time out, then the Activity_Main that it starts. */
-    static Activity_Main main() {
+    static ActivityController<Activity_Main> launch() {
         Activity splash = Robolectric.buildActivity(Activity_Splash_Screen.class).setup().get();
         ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
-        return follow(splash, Activity_Main.class).get();
+        return follow(splash, Activity_Main.class);
+    }
+
+    static Activity_Main main() {
+        return launch().get();
     }
 
     /** The activity that {@code from} started last, created, started and resumed. */
@@ -43,7 +50,7 @@ final class App {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
-        idle();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         return controller;
     }
 
@@ -99,9 +106,16 @@ final class App {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Chooses an item of the activity's own options menu. */
+    /** The options menu that the activity's window made for its action bar. */
+    static Menu options(Activity activity) {
+        Object panel = ReflectionHelpers.callInstanceMethod(activity.getWindow(), "getPanelState",
+                ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false));
+        return ReflectionHelpers.getField(panel, "menu");
+    }
+
+    /** Chooses an item of the activity's options menu. */
     static void menu(Activity activity, int id) {
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(activity).getOptionsMenu().findItem(id));
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, options(activity).findItem(id));
         idle();
     }
 

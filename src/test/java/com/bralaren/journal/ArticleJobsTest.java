@@ -91,7 +91,7 @@ public class ArticleJobsTest {
         detail = App.article(App.main(), 0, TENNIS);
         App.menu(detail, R.id.menu_add_to_favoris);
         assertTrue(read("favoris.xml").contains(TENNIS));
-        assertTrue(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_retire_to_favoris).isVisible());
+        assertTrue(App.options(detail).findItem(R.id.menu_retire_to_favoris).isVisible());
         App.menu(detail, R.id.menu_retire_to_favoris);
         assertEquals("[]", read("favoris.xml"));
     }
