@@ -134,11 +134,14 @@ public class CategoryJobsTest {
         }
     }
 
-    /** Lets Picasso's background load come back to the main thread. */
+    /**
+     * Lets Picasso's background load come back to the main thread; its dispatcher batches results
+     * on Robolectric's clock, so that clock moves on too.
+     */
     static void waitFor(View progress) throws InterruptedException {
         for (int i = 0; i < 50 && progress.getVisibility() != View.GONE; i++) {
-            Thread.sleep(100);
-            App.idle();
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 }
