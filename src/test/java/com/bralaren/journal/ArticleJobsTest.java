@@ -40,13 +40,16 @@ public class ArticleJobsTest {
     }
 
     @Test
-    public void tappedArticleShowsItsContentAndSwipesToTheNext() {
+    public void tappedArticleShowsItsContentAndSwipesToTheNext() throws Exception {
         Activity_Article_Detail_Swipe detail = App.article(App.main(), 1, FIRE);
         View article = App.shown(detail);
         assertEquals(FIRE, App.text(article, R.id.title));
         assertEquals("Reims", App.text(article, R.id.city_name));
         assertEquals(FIRE + " à Reims.", App.text(article, R.id.summary_article));
         assertEquals("3", App.text(article, R.id.img_count));
+        CategoryJobsTest.waitFor(article.findViewById(R.id.loading_activity_test));
+        assertEquals(View.GONE, article.findViewById(R.id.loading_activity_test).getVisibility());
+        assertTrue(article.findViewById(R.id.featuredImg).getLayoutParams().height > 0);
         assertTrue(App.text(article, R.id.article_date).startsWith("Il y a "));
         String content = shadowOf((WebView) article.findViewById(R.id.content_article)).getLastLoadDataWithBaseURL().data;
         assertEquals("<justify>Les faits se sont déroulés à Reims.<br><br>Notre correspondant était sur place et raconte.</justify>", content);

@@ -1,9 +1,11 @@
 package com.bralaren.journal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +15,9 @@ import android.widget.TextView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +83,14 @@ public class CommentJobsTest {
         Activity_Add_Comment again = App.follow(menuAdd(comments.get()), Activity_Add_Comment.class).get();
         assertEquals("zoe@exemple.fr", ((EditText) again.findViewById(R.id.email)).getText().toString());
         assertEquals("Zoé", ((EditText) again.findViewById(R.id.author)).getText().toString());
+    }
+
+    @Test
+    public void commentThatTheServerRefusesStaysOnTheForm() {
+        Activity_Add_Comment add = Robolectric.buildActivity(Activity_Add_Comment.class,
+                new Intent(RuntimeEnvironment.getApplication(), Activity_Add_Comment.class).putExtra("article_id", 99999)).setup().get();
+        assertEquals("Veuillez renseigner une adresse e-mail valide", send(add, "zoe@exemple.fr", "Zoé", "Un commentaire perdu"));
+        assertFalse(add.isFinishing());
     }
 
     @Test
