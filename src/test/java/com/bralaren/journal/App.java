@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
@@ -15,13 +17,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -95,11 +101,23 @@ final class App {
         return follow(main, Activity_Article_Detail_Swipe.class).get();
     }
 
+    /** The fragment that a FragmentPagerAdapter made for {@code position} of the pager {@code pagerId}. */
+    static Fragment paged(FragmentActivity activity, int pagerId, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+    }
+
     /** The view of the article that the detail screen's pager shows. */
     static View shown(Activity_Article_Detail_Swipe detail) {
         ViewPager pager = (ViewPager) detail.findViewById(R.id.pagerArticleSwipeActivity);
-        return detail.getSupportFragmentManager().findFragmentByTag(
-                "android:switcher:" + R.id.pagerArticleSwipeActivity + ":" + pager.getCurrentItem()).getView();
+        return paged(detail, R.id.pagerArticleSwipeActivity, pager.getCurrentItem()).getView();
+    }
+
+    /** The text of one of the app's private files, empty when it is missing. */
+    static String read(String file) throws Exception {
+        try (Scanner in = new Scanner(new FileInputStream(
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), file)), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        }
     }
 
     static String text(View parent, int id) {

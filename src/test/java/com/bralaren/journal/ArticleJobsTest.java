@@ -23,8 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileInputStream;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 8 to 12: an article, the list beside it, share, favourites, photos and videos. */
@@ -93,10 +91,10 @@ public class ArticleJobsTest {
 
         detail = App.article(App.main(), 0, TENNIS);
         App.menu(detail, R.id.menu_add_to_favoris);
-        assertTrue(read("favoris.xml").contains(TENNIS));
+        assertTrue(App.read("favoris.xml").contains(TENNIS));
         assertTrue(App.options(detail).findItem(R.id.menu_retire_to_favoris).isVisible());
         App.menu(detail, R.id.menu_retire_to_favoris);
-        assertEquals("[]", read("favoris.xml"));
+        assertEquals("[]", App.read("favoris.xml"));
     }
 
     @Test
@@ -117,7 +115,7 @@ public class ArticleJobsTest {
 
         Activity_Article_Detail_Swipe detail = App.article(main, 0, TENNIS);
         App.shown(detail).findViewById(R.id.favorite_img).performClick();
-        assertTrue(read("favoris.xml").contains("\"titre\":\"" + TENNIS + "\""));
+        assertTrue(App.read("favoris.xml").contains("\"titre\":\"" + TENNIS + "\""));
 
         App.drawer(main, "Favoris");
         ListView favourites = (ListView) main.findViewById(R.id.listViewInvisible);
@@ -138,8 +136,7 @@ public class ArticleJobsTest {
 
         pager.setCurrentItem(2);
         App.idle();
-        View video = photos.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pagerArticleImages + ":2").getView();
+        View video = App.paged(photos, R.id.pagerArticleImages, 2).getView();
         assertEquals("3/3", App.text(video, R.id.img_pager));
         assertEquals("http://video.journal.example/incendie.mp4",
                 shadowOf((WebView) video.findViewById(R.id.webViewVideo)).getLastLoadedUrl());
@@ -164,10 +161,4 @@ public class ArticleJobsTest {
         }
     }
 
-    static String read(String file) throws Exception {
-        try (Scanner in = new Scanner(new FileInputStream(
-                new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), file)), "UTF-8")) {
-            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
-        }
-    }
 }

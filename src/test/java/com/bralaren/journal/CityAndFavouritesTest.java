@@ -76,7 +76,7 @@ public class CityAndFavouritesTest {
         cities.setItemChecked(3, true);
         ((ActionMode) ReflectionHelpers.getField(cities, "mChoiceActionMode")).finish();
         assertEquals("[{\"name\":\"Châlons-en-Champagne\",\"lat\":\"48.9566\",\"lon\":\"4.3631\"}]",
-                ArticleJobsTest.read("city.xml"));
+                App.read("city.xml"));
 
         ListView again = chooser();
         Adapter_List_City adapter = (Adapter_List_City) again.getAdapter();
@@ -94,8 +94,7 @@ public class CityAndFavouritesTest {
         Activity_Article_Detail_Swipe detail = Robolectric.buildActivity(Activity_Article_Detail_Swipe.class,
                 new Intent(RuntimeEnvironment.getApplication(), Activity_Article_Detail_Swipe.class)
                         .putParcelableArrayListExtra("articles", one)).setup().get();
-        Fragment_Article_Detail fragment = (Fragment_Article_Detail) detail.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pagerArticleSwipeActivity + ":0");
+        Fragment_Article_Detail fragment = (Fragment_Article_Detail) App.paged(detail, R.id.pagerArticleSwipeActivity, 0);
         assertFalse(fragment.isFavorite());
 
         Class_Article quoted = new Class_Article();

@@ -81,7 +81,7 @@ public class NavigationJobsTest {
         cities.setItemChecked(0, true);
         cities.setItemChecked(2, true);
         ((ActionMode) ReflectionHelpers.getField(cities, "mChoiceActionMode")).finish();
-        assertTrue(ArticleJobsTest.read("city.xml").contains("\"name\":\"Épernay\""));
+        assertTrue(App.read("city.xml").contains("\"name\":\"Épernay\""));
 
         controller.pause().stop().restart().start().resume();
         ListView mine = (ListView) main.findViewById(R.id.listViewInvisible);
@@ -103,7 +103,7 @@ public class NavigationJobsTest {
         cities.setItemChecked(1, true);
         ActionMode mode = ReflectionHelpers.getField(cities, "mChoiceActionMode");
         mode.getMenu().performIdentifierAction(R.id.delete_cities, 0);
-        assertEquals("[]", ArticleJobsTest.read("city.xml"));
+        assertEquals("[]", App.read("city.xml"));
     }
 
     @Test
