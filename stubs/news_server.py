@@ -3,6 +3,9 @@
 
 It answers every query that the app sends, computed from its own data in news_data.json, keeps the
 comments and push registrations POSTed to it while it runs, and serves the photos of stubs/img.
+It is also a plain stand-in for the ad server (R.string.pub_url): /www/delivery/afr.php answers a
+zone of news_data.json with a page showing a placeholder creative, and any other zone with the
+no-ad page, which names 1x1.gif.
 Run it alone with: python3 stubs/news_server.py [PORT]   (8765 by default, as in R.string.api_url)
 """
 import json
@@ -88,10 +91,12 @@ def article_detail(article):
 
 def breve_detail(breve):
     article = ARTICLES[breve['article']]
+    with LOCK:
+        count = len(COMMENTS.get(breve['ID'], []))
     return {'post': {'post_title': breve['title'], 'post_date': breve['date'], 'post_excerpt': '',
                      'post_content': breve['title'], 'permalink': ''},
             'geo': [], 'photo': photo(breve_image(breve)), 'mediascount': 1 if breve['photo'] else 0,
-            'commentscount': 0,
+            'commentscount': count,
             'medias': [{'ID': breve['ID'], 'guid': breve_image(breve), 'post_mime_type': 'image/png',
                         'post_title': breve['title'], 'post_excerpt': ''}] if breve['photo'] else [],
             'meta': {'extlink': "Lire l'article : " + article['title'], 'extlinkId': article['ID']}}
@@ -124,8 +129,10 @@ def get_answer(q):
     if d == 'post' and a == 'search':
         return [list_item(x) for x in search(q.get('s', ''))]
     if d == 'post' and a == 'get':
-        article = ARTICLES.get(int(q['i']))
-        return article_detail(article) if article else None
+        i = int(q['i'])
+        if i in BREVES:
+            return breve_detail(BREVES[i])
+        return article_detail(ARTICLES[i]) if i in ARTICLES else None
     if d == 'breves' and a == 'list':
         return [post_item(b, breve_image(b)) for b in newest(DATA['breves'])]
     if d == 'breves' and a == 'get':
@@ -148,11 +155,11 @@ def newest_comments(comments):
 
 
 def add_comment(form):
-    """Error 0 when the comment is stored; 1 for a missing field, 2 for an unknown article."""
+    """Error 0 when the comment is stored; 1 for a missing field, 2 for an unknown article or brève."""
     fields = ('email', 'pseudo', 'source', 'postid', 'comment')
     if any(not form.get(name) for name in fields):
         return 1
-    if not form['postid'].isdigit() or int(form['postid']) not in ARTICLES:
+    if not form['postid'].isdigit() or int(form['postid']) not in ARTICLES and int(form['postid']) not in BREVES:
         return 2
     with LOCK:
         every = [c for lst in COMMENTS.values() for c in lst]
@@ -175,6 +182,17 @@ def post_answer(q, form):
                 PUSH_IDS.discard(form['regId'])
         return {'error': 0}
     return None
+
+
+def ad_page(zone):
+    """The ad server's page for a zone: its creative, or the no-ad page when it has none."""
+    ad = DATA['ad_zones'].get(zone)
+    if ad:
+        body = "<img src='%s/img/%s' width='%d' height='%d' alt=''>" % (BASE, ad['file'], ad['width'], ad['height'])
+    else:
+        body = "<img src='%s/www/delivery/1x1.gif' width='1' height='1' alt=''>" % BASE
+    return ("<!DOCTYPE html>\n<html><head><title>Publicité</title></head>\n<body style='margin:0'>%s</body></html>\n"
+            % body).encode('utf-8')
 
 
 def single(values):
@@ -202,6 +220,8 @@ class Handler(BaseHTTPRequestHandler):
                     return self.send(200, f.read(), 'image/png')
             return self.answer(404, {'error': 'no such image'})
         q = single(parse_qs(url.query))
+        if url.path == '/www/delivery/afr.php':
+            return self.send(200, ad_page(q.get('zoneid')), 'text/html; charset=utf-8')
         if q.get('key') != DATA['key']:
             return self.answer(403, {'error': 'bad key'})
         try:

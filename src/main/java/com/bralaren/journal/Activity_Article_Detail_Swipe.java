@@ -161,13 +161,13 @@ public class Activity_Article_Detail_Swipe extends FragmentActivity {
 
 						// On définit l'url
 						url = new URL(
-								"http://ads.publisher.example/www/delivery/afr.php?zoneid="
+								getResources().getString(R.string.pub_url)
 										+ getResources()
 												.getString(R.string.pubZoneIdTablet)
 										+ "&amp;cb=INSERT_RANDOM_NUMBER_HERE&amp;ct0=INSERT_ENCODED_CLICKURL_HERE");
 					} else {
 						url = new URL(
-								"http://ads.publisher.example/www/delivery/afr.php?zoneid="
+								getResources().getString(R.string.pub_url)
 										+ getResources()
 												.getString(R.string.pubZoneIdSmartPhone)
 										+ "&amp;cb=INSERT_RANDOM_NUMBER_HERE&amp;ct0=INSERT_ENCODED_CLICKURL_HERE");
@@ -232,7 +232,7 @@ public class Activity_Article_Detail_Swipe extends FragmentActivity {
 		 */
 		if (getScreenWidth() > 2.5) {
 			// On défini l'url de la publicité dédiée aux tablettes
-			pub.loadUrl("http://ads.publisher.example/www/delivery/afr.php?zoneid="
+			pub.loadUrl(getResources().getString(R.string.pub_url)
 					+ getResources().getString(R.string.pubZoneIdTablet)
 					+ "&amp;cb=INSERT_RANDOM_NUMBER_HERE&amp;ct0=INSERT_ENCODED_CLICKURL_HERE");
 
@@ -241,7 +241,7 @@ public class Activity_Article_Detail_Swipe extends FragmentActivity {
 
 		} else {
 			// On défini l'url de la publicité dédiée aux smartphones
-			pub.loadUrl("http://ads.publisher.example/www/delivery/afr.php?zoneid="
+			pub.loadUrl(getResources().getString(R.string.pub_url)
 					+ getResources().getString(R.string.pubZoneIdSmartPhone)
 					+ "&amp;cb=INSERT_RANDOM_NUMBER_HERE&amp;ct0=INSERT_ENCODED_CLICKURL_HERE");
 

@@ -208,10 +208,10 @@ public class Activity_Main extends FragmentActivity {
 					// whether the ad server returned a 1x1 placeholder, which decides the height
 					// of the ad WebView.
 					if (getScreenWidth() > 2.5){ // = tablet
-					 url = new URL("http://ads.example/www/delivery/afr.php?zoneid=" + getResources().getString(R.string.pubZoneIdTablet)+
+					 url = new URL(getResources().getString(R.string.pub_url) + getResources().getString(R.string.pubZoneIdTablet)+
 		              "&amp;cb=INSERT_RANDOM_NUMBER_HERE&amp;ct0=INSERT_ENCODED_CLICKURL_HERE");
 					}else{ // = smartphone
-						 url = new URL("http://ads.example/www/delivery/afr.php?zoneid="+ getResources().getString(R.string.pubZoneIdSmartPhone)+
+						 url = new URL(getResources().getString(R.string.pub_url)+ getResources().getString(R.string.pubZoneIdSmartPhone)+
 				              "&amp;cb=INSERT_RANDOM_NUMBER_HERE&amp;ct0=INSERT_ENCODED_CLICKURL_HERE");
 					}
 					URLConnection con = url.openConnection();
@@ -252,11 +252,11 @@ public class Activity_Main extends FragmentActivity {
 			}
 		}
 		if (getScreenWidth() > 2.5){ // = tablet
-			pub.loadUrl("http://ads.example/www/delivery/afr.php?zoneid="+ getResources().getString(R.string.pubZoneIdTablet)+
+			pub.loadUrl(getResources().getString(R.string.pub_url)+ getResources().getString(R.string.pubZoneIdTablet)+
 	             "&amp;cb=INSERT_RANDOM_NUMBER_HERE&amp;ct0=INSERT_ENCODED_CLICKURL_HERE");
 			new RetrieveFeedTask().execute();
 		}else{// = smartphone
-			pub.loadUrl("http://ads.example/www/delivery/afr.php?zoneid="+ getResources().getString(R.string.pubZoneIdSmartPhone)+
+			pub.loadUrl(getResources().getString(R.string.pub_url)+ getResources().getString(R.string.pubZoneIdSmartPhone)+
 	             "&amp;cb=INSERT_RANDOM_NUMBER_HERE&amp;ct0=INSERT_ENCODED_CLICKURL_HERE");
 			new RetrieveFeedTask().execute();
 		}

@@ -254,7 +254,7 @@ public class Activity_Splash_Screen extends Activity {
 			URL url;
 			try {
 			
-				url = new URL("https://ads.example/www/delivery/afr.php?zoneid=" + getResources().getString(R.string.pubZoneIdInterstitial) + "&amp;cb=INSERT_RANDOM_NUMBER_HERE&amp;ct0=INSERT_ENCODED_CLICKURL_HERE");
+				url = new URL(getResources().getString(R.string.pub_url) + getResources().getString(R.string.pubZoneIdInterstitial) + "&amp;cb=INSERT_RANDOM_NUMBER_HERE&amp;ct0=INSERT_ENCODED_CLICKURL_HERE");
 				URLConnection urlConnection = url.openConnection();
 			
 				InputStream in = urlConnection.getInputStream();

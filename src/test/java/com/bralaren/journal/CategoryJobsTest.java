@@ -51,7 +51,7 @@ public class CategoryJobsTest {
         assertTrue(((TextView) first.findViewById(R.id.date_article)).getText().toString().startsWith("Il y a "));
         waitFor(first.findViewById(R.id.loading_activity_pg));
         assertEquals(View.GONE, first.findViewById(R.id.loading_activity_pg).getVisibility());
-        View withoutPhoto = sport.getChildAt(2);
+        View withoutPhoto = sport.getAdapter().getView(2, null, sport);
         assertEquals("Rugby : les cadets qualifiés pour les phases finales",
                 ((TextView) withoutPhoto.findViewById(R.id.title)).getText().toString());
         assertEquals(R.drawable.list_placeholder,
@@ -103,10 +103,13 @@ public class CategoryJobsTest {
     }
 
     @Test
-    public void everyScreenLoadsItsBannerAndCountsItsView() {
+    public void everyScreenLoadsItsBannerAndCountsItsView() throws Exception {
         Activity_Main main = App.main();
-        String banner = shadowOf((WebView) main.findViewById(R.id.publicite)).getLastLoadedUrl();
-        assertTrue(banner, banner.contains("zoneid=1&"));
+        WebView pub = (WebView) main.findViewById(R.id.publicite);
+        String banner = shadowOf(pub).getLastLoadedUrl();
+        assertTrue(banner, banner.startsWith("http://localhost:8765/www/delivery/afr.php?zoneid=1&"));
+        App.background();
+        assertEquals(150, pub.getLayoutParams().height);
         boolean counted = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
             counted |= item.msg.contains("UA-YYYYYYYY-34 /ActivityMain");

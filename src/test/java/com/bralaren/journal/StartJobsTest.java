@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,11 +68,12 @@ public class StartJobsTest {
     }
 
     @Test
-    public void closingTheInterstitialLaunchesTheAppBeforeTheFallback() {
+    public void splashShowsTheStretchedInterstitialWhoseCloseButtonLaunchesTheApp() {
         Activity_Splash_Screen splash = Robolectric.buildActivity(Activity_Splash_Screen.class).setup().get();
-        Dialog_Interstitial_Pub ad = new Dialog_Interstitial_Pub();
-        ad.show(splash.getFragmentManager(), "ph");
         App.idle();
+        DialogFragment ad = (DialogFragment) splash.getFragmentManager().findFragmentByTag("ph");
+        String page = shadowOf((WebView) ad.getDialog().findViewById(R.id.interstitialWebView)).getLastLoadData().data;
+        assertTrue(page, page.startsWith("<!DOCTYPE") && page.contains("/img/ad.png' width='100%' height='100%'"));
 
         ad.getDialog().findViewById(R.id.interstitialCloseWebView).performClick();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
