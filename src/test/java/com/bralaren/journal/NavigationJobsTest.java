@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,6 +65,15 @@ public class NavigationJobsTest {
         link.performClick();
         Activity_Article_Detail_Swipe article = App.follow(breve, Activity_Article_Detail_Swipe.class).get();
         assertEquals("Le club de basket s'impose au bout du suspense", App.text(App.shown(article), R.id.title));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void brevesOnATabletOpenTheFirstBreveAsAPost() {
+        Activity_Main main = App.main();
+        App.drawer(main, "Brèves");
+        Activity_Article_Detail_Swipe breve = App.follow(main, Activity_Article_Detail_Swipe.class).get();
+        assertEquals("Coupure d'eau mardi matin dans le centre-ville", App.text(App.shown(breve), R.id.title));
     }
 
     @Test
