@@ -209,8 +209,8 @@ public class Activity_Add_Comment extends Activity {
 								api_url + "d=comments&a=add").get();
 						// On récupère le record
 						JSONObject myResponse;
-						// A null response from the task throws here and is caught below, so
-						// errorWS stays empty.
+						// A failed send gives an empty response, which throws here and is caught
+						// below, so errorWS stays empty.
 						myResponse = new JSONObject(response);
 						// On récupère l'erreur
 						errorWS = myResponse.get("error").toString();

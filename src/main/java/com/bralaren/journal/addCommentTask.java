@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * Envoie en POST (formulaire) les champs donnés au constructeur à l'adresse passée à execute(), et
- * rend le texte de la réponse, ou null si l'envoi échoue.
+ * rend le texte de la réponse, ou un texte vide si l'envoi échoue : les écrans de commentaire le
+ * lisent en JSON et traitent alors l'erreur.
  */
 public class addCommentTask extends AsyncTask<String, Void, String> {
 
@@ -23,11 +24,13 @@ public class addCommentTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... urls) {
-		return post(urls[0], fields);
+		String answer = post(urls[0], fields);
+		return answer == null ? "" : answer;
 	}
 
 	/**
-	 * Le POST lui-même, appelé aussi depuis un thread de fond par Push_Share_To_External_Server.
+	 * Le POST lui-même, appelé aussi depuis un thread de fond par Push_Share_To_External_Server ;
+	 * null si l'envoi échoue.
 	 */
 	static String post(String url, Map<String, String> fields) {
 		try {

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,9 +87,14 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void commentThatTheServerRefusesStaysOnTheForm() {
+    public void commentThatTheServerRefusesOrNeverGetsStaysOnTheForm() {
         Activity_Add_Comment add = Robolectric.buildActivity(Activity_Add_Comment.class,
                 new Intent(RuntimeEnvironment.getApplication(), Activity_Add_Comment.class).putExtra("article_id", 99999)).setup().get();
+        assertEquals("Veuillez renseigner une adresse e-mail valide", send(add, "zoe@exemple.fr", "Zoé", "Un commentaire perdu"));
+        assertFalse(add.isFinishing());
+
+        ReflectionHelpers.setField(add, "api_url", "http://localhost:1/api?");
+        ShadowToast.reset();
         assertEquals("Veuillez renseigner une adresse e-mail valide", send(add, "zoe@exemple.fr", "Zoé", "Un commentaire perdu"));
         assertFalse(add.isFinishing());
     }

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.List;
 
-/** The two HTTP tasks: every screen reads the API through them and tests their null for failure. */
+/** The two HTTP tasks: every screen reads the API through them and tells a failure by their answer. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
 
@@ -34,13 +34,14 @@ public class TasksTest {
     }
 
     @Test
-    public void postTaskSendsTheFormFieldsAndGivesTheAnswerOrNull() throws Exception {
+    public void postTaskSendsTheFormFieldsAndGivesTheAnswerOrAnEmptyTextThatTheCommentScreensParse() throws Exception {
         HashMap<String, String> fields = new HashMap<>();
         fields.put("regId", "essai & accents é");
         fields.put("key", "android-journal-key");
         assertEquals("{\"error\": 0}", new addCommentTask(fields).execute(API + "d=push&a=add").get().trim());
         assertTrue(new Task_Execute_JSON_Link().execute(API + "d=push&a=list&key=android-journal-key").get()
                 .get(0).contains("essai & accents é"));
-        assertNull(new addCommentTask(fields).execute("http://localhost:1/api?d=push&a=add").get());
+        assertEquals("", new addCommentTask(fields).execute("http://localhost:1/api?d=push&a=add").get());
+        assertNull(addCommentTask.post("http://localhost:1/api?d=push&a=add", fields));
     }
 }
