@@ -10,9 +10,6 @@ public class Class_Comment {
 	private String Date;
 	private boolean Position;
 
-	public int getId() {
-		return Id;
-	}
 	public void setId(int id) {
 		Id = id;
 	}

@@ -50,9 +50,6 @@ public class Class_Media implements Parcelable {
 		}
 	};
 
-	public int getID() {
-		return ID;
-	}
 	public void setID(int iD) {
 		ID = iD;
 	}
@@ -67,9 +64,6 @@ public class Class_Media implements Parcelable {
 	}
 	public void setType(String type) {
 		Type = type;
-	}
-	public String getTitle() {
-		return Title;
 	}
 	public void setTitle(String title) {
 		Title = title;

@@ -85,7 +85,7 @@ public class ModelTest {
                 new Activity_Article_Display_Comments().treatJsonListOfComment(page),
                 new Fragment_List_Comment().treatJsonListOfComment(page))) {
             assertEquals(3, comments.size());
-            assertEquals(7, comments.get(0).getId());
+            assertEquals("Bravo", comments.get(0).getContent());
             assertEquals("Ana", comments.get(1).getAuthor());
             assertTrue(comments.get(0).isPosition());
             assertFalse(comments.get(1).isPosition());
