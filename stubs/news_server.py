@@ -72,11 +72,14 @@ def distance_km(lat1, lng1, lat2, lng2):
     return 6371 * 2 * math.asin(math.sqrt(h))
 
 
+def comment_count(post_id):
+    with LOCK:
+        return len(COMMENTS.get(post_id, []))
+
+
 def article_detail(article):
     image = article_photo(article)
     city = CITIES.get(article['city'])
-    with LOCK:
-        count = len(COMMENTS.get(article['ID'], []))
     slug = ''.join(c if c.isascii() and c.isalnum() else '-' for c in article['title'].lower())
     return {'post': {'post_title': article['title'], 'post_date': article['date'],
                      'post_excerpt': article['excerpt'], 'post_content': article['content'],
@@ -84,19 +87,17 @@ def article_detail(article):
             'geo': [{'ville': city['nom']}] if city else [],
             'photo': photo(image),
             'mediascount': len(article['medias']),
-            'commentscount': count,
+            'commentscount': comment_count(article['ID']),
             'medias': [{'ID': m['ID'], 'guid': media_url(m), 'post_mime_type': m['mime'],
                         'post_title': m['title'], 'post_excerpt': m['excerpt']} for m in article['medias']]}
 
 
 def breve_detail(breve):
     article = ARTICLES[breve['article']]
-    with LOCK:
-        count = len(COMMENTS.get(breve['ID'], []))
     return {'post': {'post_title': breve['title'], 'post_date': breve['date'], 'post_excerpt': '',
                      'post_content': breve['title'], 'permalink': ''},
             'geo': [], 'photo': photo(breve_image(breve)), 'mediascount': 1 if breve['photo'] else 0,
-            'commentscount': count,
+            'commentscount': comment_count(breve['ID']),
             'medias': [{'ID': breve['ID'], 'guid': breve_image(breve), 'post_mime_type': 'image/png',
                         'post_title': breve['title'], 'post_excerpt': ''}] if breve['photo'] else [],
             'meta': {'extlink': "Lire l'article : " + article['title'], 'extlinkId': article['ID']}}
@@ -159,7 +160,7 @@ def add_comment(form):
     fields = ('email', 'pseudo', 'source', 'postid', 'comment')
     if any(not form.get(name) for name in fields):
         return 1
-    if not form['postid'].isdigit() or int(form['postid']) not in ARTICLES and int(form['postid']) not in BREVES:
+    if not form['postid'].isdigit() or int(form['postid']) not in ARTICLES.keys() | BREVES.keys():
         return 2
     with LOCK:
         every = [c for lst in COMMENTS.values() for c in lst]
