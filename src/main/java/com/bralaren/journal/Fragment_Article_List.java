@@ -218,10 +218,9 @@ public class Fragment_Article_List extends Fragment {
                                 {
                                     articleList = new Task_Execute_JSON_Link().execute(api_url+"d=post&a=list&c="+categ.getCategIdSite()+"&key="+api_key).get();
                                 }
-                                // Refresh replaces the list with page 1 but does not reset
-                                // valueOfArticlesCharged, so later scrolling continues from the
-                                // old page count.
+                                // Refresh replaces the list with page 1, so paging starts again at 2.
                                 listOfArticle = fonction.TreatJSONListOfArticle(articleList);
+                                valueOfArticlesCharged = 2;
                                 adapter.setListData(listOfArticle);
                                 listOfCategory.get(tabPos).setListOfArticle(listOfArticle);
                                 ((Activity_Main) getActivity()).setCats(listOfCategory);

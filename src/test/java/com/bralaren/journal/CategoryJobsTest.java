@@ -75,7 +75,7 @@ public class CategoryJobsTest {
     }
 
     @Test
-    public void pullingACategoryReloadsItsFirstPage() {
+    public void pullingACategoryReloadsItsFirstPageAndPagingStartsAgain() {
         Activity_Main main = App.main();
         ListView sport = App.page(main, 2);
         sport.setSelection(9);
@@ -87,6 +87,9 @@ public class CategoryJobsTest {
         pull((ViewGroup) sport.getParent());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(10, sport.getAdapter().getCount());
+        sport.setSelection(9);
+        App.idle();
+        assertEquals("Volley : les filles montent en nationale", App.titles(sport).get(13));
     }
 
     @Test
