@@ -40,9 +40,9 @@ public class Push_Service_Intent_Notification extends IntentService
         // Empty extras post nothing, but the wake lock below is still released.
         if (!extras.isEmpty()) {
             if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)){
-                sendNotification("Send error: " + extras.toString(), "l");
+                sendNotification("Send error: " + extras.toString(), "1");
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
-                sendNotification("Deleted messages on server: " + extras.toString(), "l");
+                sendNotification("Deleted messages on server: " + extras.toString(), "1");
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 
                 // Three five-second sleeps delay each message notification by about fifteen
@@ -77,8 +77,6 @@ public class Push_Service_Intent_Notification extends IntentService
 
         ArrayList<Class_Article> listOfArticle = new ArrayList<Class_Article>();
         Class_Article ar = new Class_Article();
-        // Error notifications pass "l", which is not a number, so Integer.valueOf throws
-        // NumberFormatException.
         ar.setID(Integer.valueOf(id));
         ar.setTitle(msg);
 

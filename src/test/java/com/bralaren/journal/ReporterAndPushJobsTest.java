@@ -90,22 +90,32 @@ public class ReporterAndPushJobsTest {
 
     @Test
     public void pushMessagePostsANotificationThatOpensTheArticle() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(context.getPackageName())
-                .putExtra("m", "Un entrepôt en feu").putExtra("id", "101");
-        context.sendOrderedBroadcast(gcm, null);
-        App.idle();
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(Push_Service_Intent_Notification.class, service).create().get().onHandleIntent(service);
-
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Notification notification = receive(new Intent().putExtra("m", "Un entrepôt en feu").putExtra("id", "101"));
         assertEquals("Un entrepôt en feu", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertTrue(open.getBooleanExtra("notif", false));
         Activity_Article_Detail_Swipe article = Robolectric.buildActivity(Activity_Article_Detail_Swipe.class, open).setup().get();
         App.idle();
         assertEquals("Incendie dans un entrepôt de la zone industrielle", App.text(App.shown(article), R.id.title));
+    }
+
+    @Test
+    public void gcmSendErrorPostsANotificationOfTheError() {
+        Notification notification = receive(new Intent().putExtra("message_type", "send_error"));
+        assertTrue(notification.extras.getString(Notification.EXTRA_TEXT).startsWith("Send error: "));
+    }
+
+    /** Broadcasts a GCM message as the phone does, runs the service that the receiver starts and returns its notification. */
+    private static Notification receive(Intent extras) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(context.getPackageName())
+                .putExtras(extras);
+        context.sendOrderedBroadcast(gcm, null);
+        App.idle();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(Push_Service_Intent_Notification.class, service).create().get().onHandleIntent(service);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications().get(0);
     }
 
     private static void fill(Activity_Reporter reporter, String pseudo, String title, String article) {
