@@ -46,10 +46,10 @@ public class Push_Service_Intent_Notification extends IntentService
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 
                 // Three five-second sleeps delay each message notification by about fifteen
-                // seconds; the log shows "/5" although the loop runs three times.
+                // seconds.
                 for (int i = 0; i < 3; i++) {
                     Log.i(TAG,
-                            "Working... " + (i + 1) + "/5 @ "
+                            "Working... " + (i + 1) + "/3 @ "
                                     + SystemClock.elapsedRealtime());
                     try {
                         Thread.sleep(5000);
