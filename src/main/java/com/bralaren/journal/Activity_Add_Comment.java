@@ -34,7 +34,8 @@ public class Activity_Add_Comment extends Activity {
 	 * Pattern permettant la vérification de l'adresse mail
 	 */
 	private static final Pattern mailPattern = Pattern
-			.compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$");
+			.compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$",
+					Pattern.CASE_INSENSITIVE);
 
 	/**
 	 * API URL
@@ -340,6 +341,7 @@ public class Activity_Add_Comment extends Activity {
 	 */
 	@Override
 	protected void onRestart() {
+		super.onRestart();
 		// On relance la création de la page
 		super.recreate();
 	}

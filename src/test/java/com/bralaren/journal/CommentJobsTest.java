@@ -69,20 +69,23 @@ public class CommentJobsTest {
         bell(detail).performClick();
         ActivityController<Activity_Article_Display_Comments> comments = App.follow(detail, Activity_Article_Display_Comments.class);
         App.menu(comments.get(), R.id.add_comment);
-        Activity_Add_Comment add = App.follow(comments.get(), Activity_Add_Comment.class).get();
+        ActivityController<Activity_Add_Comment> form = App.follow(comments.get(), Activity_Add_Comment.class);
         comments.pause().stop();
+        form.pause().stop().restart().start().resume();
+        App.idle();
+        Activity_Add_Comment add = form.get();
 
         String text = "Quel beau match, merci ! " + System.nanoTime();
         assertEquals("Veuillez renseigner une adresse e-mail", send(add, "", "Zoé", text));
         assertEquals("Votre commentaire doit contenir au moins 10 caractères", send(add, "zoe@exemple.fr", "Zoé", "Court"));
         assertEquals("L'adresse e-mail n'est pas valide", send(add, "zoe@", "Zoé", text));
-        assertEquals("Commentaire envoyé", send(add, "zoe@exemple.fr", "Zoé", text));
+        assertEquals("Commentaire envoyé", send(add, "Zoe@Exemple.fr", "Zoé", text));
         assertTrue(add.isFinishing());
 
         comments.restart().start().resume();
         assertTrue(contents((ListView) comments.get().findViewById(R.id.listViewComment)).contains(text));
         Activity_Add_Comment again = App.follow(menuAdd(comments.get()), Activity_Add_Comment.class).get();
-        assertEquals("zoe@exemple.fr", ((EditText) again.findViewById(R.id.email)).getText().toString());
+        assertEquals("Zoe@Exemple.fr", ((EditText) again.findViewById(R.id.email)).getText().toString());
         assertEquals("Zoé", ((EditText) again.findViewById(R.id.author)).getText().toString());
     }
 
@@ -109,7 +112,7 @@ public class CommentJobsTest {
         assertTrue(((ListView) tablet.findViewById(R.id.listViewComment)).getAdapter().getCount() >= 2);
 
         String text = "Bravo les basketteurs ! " + System.nanoTime();
-        ((EditText) tablet.findViewById(R.id.email)).setText("luc@exemple.fr");
+        ((EditText) tablet.findViewById(R.id.email)).setText("Luc@Exemple.fr");
         ((EditText) tablet.findViewById(R.id.author)).setText("Luc");
         ((EditText) tablet.findViewById(R.id.content)).setText(text);
         tablet.findViewById(R.id.validComment).performClick();
