@@ -82,6 +82,7 @@ public class Activity_Article_Display_Comments extends Activity {
 			}
 			catch(InterruptedException | ExecutionException | NullPointerException | JSONException e)
 			{
+				Toast.makeText(getApplicationContext(),"Une erreur r\u00e9seau est survenue, Veuillez r\u00e9essayer.", Toast.LENGTH_LONG).show();
 			}
 
 			//gestion de du scroll en bas de page
@@ -99,23 +100,25 @@ public class Activity_Article_Display_Comments extends Activity {
 						// the end.
 						if ((firstVisibleItem+visibleItemCount) == (totalItemCount-1))  {   
 							// Stops paging once the list holds as many rows as the comment count
-							// passed in; if the count never matches, every scroll to that spot
-							// requests another page.
+							// passed in, or once a page brings no comment.
 							if (totalItemCount!=localCommentCount)
 							{
-								// Incremented before the request, so a failed request still skips
-								// that page number.
+								// Incremented before the request, and taken back if it fails, so
+								// the page is asked again.
 								load_step++;
 								List<String> comment_json_list =  new Task_Execute_JSON_Link().execute(api_url+"d=post&a=comments&p="+load_step+"&i="+idArticle+"&key="+api_key).get();
 								ArrayList<Class_Comment> list_New_item = treatJsonListOfComment(comment_json_list);
 								for(Class_Comment item: list_New_item)
 									listComment.add(item);
+								if (list_New_item.isEmpty())
+									commentsCount = listComment.size();
 								adapter.setListData(listComment);
 							}
 						}                        
 
 					}
-					catch(InterruptedException | ExecutionException | JSONException e){
+					catch(InterruptedException | ExecutionException | NullPointerException | JSONException e){
+						load_step--;
 					}
 
 				}
@@ -184,9 +187,9 @@ public class Activity_Article_Display_Comments extends Activity {
 	
 	@Override
 	protected void onRestart() {
-		// The "newcomment" flag is only read here, not reset, so every later restart reloads while
-		// it stays true.
+		// The "newcomment" flag is reset once read, so only the restart after a new comment reloads.
 		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("newcomment", false)){
+			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("newcomment", false).commit();
 			if (this.isOnline()){
 			// Counts the newly added comment so the paging limit in onScroll matches the server
 			// total.
@@ -204,6 +207,7 @@ public class Activity_Article_Display_Comments extends Activity {
 				}
 				catch(InterruptedException | ExecutionException | NullPointerException | JSONException e)
 				{
+					Toast.makeText(getApplicationContext(),"Une erreur r\u00e9seau est survenue, Veuillez r\u00e9essayer.", Toast.LENGTH_LONG).show();
 				}
 			}
 			else{

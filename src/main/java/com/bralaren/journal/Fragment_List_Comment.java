@@ -79,11 +79,11 @@ public class Fragment_List_Comment extends Fragment{
                         int lastInScreen = firstVisibleItem + visibleItemCount;
                         // Requires exact equality: the last visible row is the second-to-last
                         // item. A fast fling can skip that state, and repeated onScroll calls in
-                        // that state fetch again.
+                        // that state fetch again until a page brings no comment.
                         if ((lastInScreen == totalItemCount - 1) && (totalItemCount != commentsCount)) {
                             try {
-                                // Incremented before the request, so a failed page is skipped, not
-                                // retried.
+                                // Incremented before the request, and taken back if it fails, so
+                                // the page is retried.
                                 load_step++;
                                 List<String> commentList = new Task_Execute_JSON_Link().execute(((Activity_Add_Comment_Tablet) getActivity()).getApi_url() + "d=post&a=comments&p=" + load_step + "&i=" + ((Activity_Add_Comment_Tablet) getActivity()).getIdArticle() + "&key=" + ((Activity_Add_Comment_Tablet) getActivity()).getApi_key()).get();
 
@@ -92,15 +92,20 @@ public class Fragment_List_Comment extends Fragment{
                                 for (Class_Comment item : listCommentBis) {
                                     listComment.add(item);
                                 }
+                                if (listCommentBis.isEmpty()) {
+                                    commentsCount = listComment.size();
+                                }
                                 adapter.setListData(listComment);
 
-                            } catch (InterruptedException | ExecutionException | JSONException je) {
+                            } catch (InterruptedException | ExecutionException | NullPointerException | JSONException je) {
+                                load_step--;
                             }
                         }
 
                     }
                 });
             } catch (InterruptedException | ExecutionException | NullPointerException | JSONException e) {
+                Toast.makeText(getActivity().getBaseContext(), "Une erreur réseau est survenue, Veuillez réessayer.", Toast.LENGTH_LONG).show();
             }
         }else{
 

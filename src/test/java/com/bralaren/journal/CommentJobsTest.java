@@ -47,6 +47,14 @@ public class CommentJobsTest {
         Activity_Article_Display_Comments comments = App.follow(detail, Activity_Article_Display_Comments.class).get();
         ListView list = (ListView) comments.findViewById(R.id.listViewComment);
         assertEquals(10, list.getAdapter().getCount());
+        String api = ReflectionHelpers.getField(comments, "api_url");
+        ReflectionHelpers.setField(comments, "api_url", "http://localhost:1/api?");
+        for (int i = 0; i < 10; i++) {
+            list.setSelection(i);
+            App.idle();
+        }
+        assertEquals(10, list.getAdapter().getCount());
+        ReflectionHelpers.setField(comments, "api_url", api);
         for (int i = 0; i < 10; i++) {
             list.setSelection(i);
             App.idle();
