@@ -58,6 +58,19 @@ public class Adapter_List_Article extends BaseAdapter {
         return position;
     }
 
+    /**
+     * Type 1 articles have their own layout, so the list recycles their rows apart from the others.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return listData.get(position).getType() == 1 ? 0 : 1;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
     static class ViewHolder {
         TextView headlineView;
         ImageView imageView;
@@ -70,8 +83,8 @@ public class Adapter_List_Article extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 		Class_Article newsItem = listData.get(position);
 		ViewHolder holder;
-		// The layout is picked from the type of the item that first creates a row; a recycled row
-		// keeps that layout whatever the type of the item it shows next.
+		// The layout is picked from the item's type; a recycled row comes from an item of the same
+		// view type, so it already has that layout.
 		if (convertView == null) {
 		    switch(newsItem.getType()){
 		    case 1:
@@ -101,11 +114,13 @@ public class Adapter_List_Article extends BaseAdapter {
 				// With no image URL the placeholder is shown directly and the spinner hidden,
 				// since no load will ever finish to hide it.
 				if (newsItem.getUrl_img() == null) {
+					 Picasso.with(mContext).cancelRequest(holder.imageView);
 					 holder.imageView.setImageDrawable(holder.imageView.getContext().getResources().getDrawable(R.drawable.list_placeholder));
 					 holder.progressBar.setVisibility(View.GONE); 
 				}else{
 					  // The anonymous callback needs a final reference to the holder.
 					  final ViewHolder holderCopy=holder;
+					  holder.progressBar.setVisibility(View.VISIBLE);
 				      // A failed load shows the placeholder as well; both callbacks hide the
 				      // spinner so it never stays on screen.
 				      Picasso.with(mContext).load(newsItem.getUrl_img()).error(R.drawable.list_placeholder).into(holder.imageView, new Callback.EmptyCallback() {

@@ -162,10 +162,10 @@ public class Fragment_Article_List extends Fragment {
                 {
                     List<String> json = new Task_Execute_JSON_Link().execute(api_url+"d=post&a=list&c="+categ.getCategIdSite()+"&key="+api_key).get();
                     // On a caught failure listOfArticle keeps its previous value, possibly null,
-                    // and that value is still stored below.
+                    // and that value is still stored below; null makes the next page load it again.
                     listOfArticle = (fonction.TreatJSONListOfArticle(json));
                 }
-                catch(JSONException | InterruptedException | ExecutionException je)
+                catch(JSONException | InterruptedException | ExecutionException | NullPointerException je)
                 {
                 }
 
@@ -205,6 +205,10 @@ public class Fragment_Article_List extends Fragment {
                     @Override
                     public void run() {
 
+                        // The page may have been left during the delay.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if(((Activity_Main) getActivity()).isOnline())
                         {
                             try
@@ -221,11 +225,15 @@ public class Fragment_Article_List extends Fragment {
                                 // Refresh replaces the list with page 1, so paging starts again at 2.
                                 listOfArticle = fonction.TreatJSONListOfArticle(articleList);
                                 valueOfArticlesCharged = 2;
+                                if (adapter == null) {
+                                    adapter = new Adapter_List_Article(getActivity().getBaseContext(), listOfArticle);
+                                    listView.setAdapter(adapter);
+                                }
                                 adapter.setListData(listOfArticle);
                                 listOfCategory.get(tabPos).setListOfArticle(listOfArticle);
                                 ((Activity_Main) getActivity()).setCats(listOfCategory);
                             }
-                            catch (InterruptedException | ExecutionException | JSONException e)
+                            catch (InterruptedException | ExecutionException | NullPointerException | JSONException e)
                             {
                             }
                         }
@@ -251,9 +259,8 @@ public class Fragment_Article_List extends Fragment {
                 R.color.white);
 
 
-        // Offline, no adapter is set, so adapter stays null and the pagination and refresh paths
-        // that use it throw.
-        if(((Activity_Main) getActivity()).isOnline())
+        // Offline, or when the load failed, no adapter is set; the refresh sets it once it has a list.
+        if(((Activity_Main) getActivity()).isOnline() && listOfArticle != null)
         {
             adapter = new Adapter_List_Article(getActivity().getBaseContext(), listOfArticle);
             listView.setAdapter(adapter);

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -18,7 +22,9 @@ import android.widget.TextView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -56,6 +62,12 @@ public class CategoryJobsTest {
                 ((TextView) withoutPhoto.findViewById(R.id.title)).getText().toString());
         assertEquals(R.drawable.list_placeholder,
                 shadowOf(((ImageView) withoutPhoto.findViewById(R.id.thumbImage)).getDrawable()).getCreatedFromResId());
+        for (int i = 0; i < 8; i++) {
+            sport.setSelection(i);
+            App.idle();
+            boolean wide = sport.getChildAt(0).findViewById(R.id.thumbImage).getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT;
+            assertEquals(((Class_Article) sport.getAdapter().getItem(i)).getType() == 1, wide);
+        }
     }
 
     @Test
@@ -76,7 +88,8 @@ public class CategoryJobsTest {
 
     @Test
     public void pullingACategoryReloadsItsFirstPageAndPagingStartsAgain() {
-        Activity_Main main = App.main();
+        ActivityController<Activity_Main> launched = App.launch();
+        Activity_Main main = launched.get();
         ListView sport = App.page(main, 2);
         sport.setSelection(9);
         App.idle();
@@ -90,6 +103,25 @@ public class CategoryJobsTest {
         sport.setSelection(9);
         App.idle();
         assertEquals("Volley : les filles montent en nationale", App.titles(sport).get(13));
+        sport.setSelection(0);
+        App.idle();
+        pull((ViewGroup) sport.getParent());
+        launched.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aPageOpenedOfflineShowsItsArticlesOncePulledOnline() {
+        Activity splash = Robolectric.buildActivity(Activity_Splash_Screen.class).setup().get();
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        ConnectivityManager cm = (ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ListView sport = App.page(App.follow(splash, Activity_Main.class).get(), 2);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        pull((ViewGroup) sport.getParent());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(10, sport.getAdapter().getCount());
     }
 
     @Test
