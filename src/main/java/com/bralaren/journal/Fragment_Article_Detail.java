@@ -28,6 +28,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -215,7 +216,7 @@ public class Fragment_Article_Detail extends Fragment {
 				});
 				
 			} 
-			catch (InterruptedException | ExecutionException | JSONException e) {}
+			catch (InterruptedException | ExecutionException | NullPointerException | JSONException e) {}
 			
 			city_name.setText(article.getCity_name());
 			titre.setText(article.getTitle());
@@ -491,11 +492,11 @@ public class Fragment_Article_Detail extends Fragment {
 		FileInputStream input;
 		try {
 			input = getActivity().openFileInput("favoris.xml");
-			StringBuffer fileContent = new StringBuffer("");
+			ByteArrayOutputStream fileContent = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int n; 
 			while ((n = input.read(buffer)) != -1){
-				fileContent.append(new String(buffer, 0, n));
+				fileContent.write(buffer, 0, n);
 			}
 			String content = fileContent.toString();
 			input.close();

@@ -99,12 +99,12 @@ public class CityAndFavouritesTest {
 
         Class_Article quoted = new Class_Article();
         quoted.setID(7);
-        quoted.setTitle("Le \"derby\" d'Épernay");
+        quoted.setTitle("Le \"derby\" d'Épernay" + " : une fête réussie".repeat(60));
         quoted.setDate("2026-12-11 10:00:00");
         fragment.writeListOfFavoris(new ArrayList<>(Arrays.asList(quoted)));
         fragment.add_to_favorite();
         List<Class_Article> favourites = fragment.favorisJsonToList();
-        assertEquals("Le \"derby\" d'Épernay", favourites.get(0).getTitle());
+        assertEquals(quoted.getTitle(), favourites.get(0).getTitle());
         assertEquals(108, favourites.get(1).getID());
         assertTrue(fragment.isFavorite());
 
