@@ -146,8 +146,8 @@ public class Activity_Article_Detail_Swipe extends FragmentActivity {
 		// Classe permettant de récupérer une page web sans être sur le "Thread UI".
 		class RetrieveFeedTask extends AsyncTask<String, Void, String> {
 			/**
-			 * Runs on a background thread, yet it changes layout params of pub and mViewPager
-			 * there; only the fields change, with no call to requestLayout.
+			 * Runs on a background thread; the layout params of pub and mViewPager are changed
+			 * on the UI thread.
 			 */
 			protected String doInBackground(String... urls) {
 
@@ -190,29 +190,34 @@ public class Activity_Article_Detail_Swipe extends FragmentActivity {
 						content += line;
 					}
 
-					// When the response contains "1x1.gif", the banner is collapsed to height 0;
-					// otherwise it is fixed at 150 raw pixels, not dp.
-					if (content.contains("1x1.gif")) {
-						// On définit la hauteur a zero pixel
-						pub.getLayoutParams().height = 0;
-						// On enlève la marge du viewPager
-						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mViewPager
-								.getLayoutParams();
+					final String page = content;
+					runOnUiThread(new Runnable() {
+						public void run() {
+							// When the response contains "1x1.gif", the banner is collapsed to height 0;
+							// otherwise it is fixed at 150 raw pixels, not dp.
+							if (page.contains("1x1.gif")) {
+								// On définit la hauteur a zero pixel
+								pub.getLayoutParams().height = 0;
+								// On enlève la marge du viewPager
+								RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mViewPager
+										.getLayoutParams();
 
-						// Both branches clear the pager margins, so the pager layout is the same
-						// whether or not an ad is shown.
-						params.setMargins(0, 0, 0, 0);
-						mViewPager.setLayoutParams(params);
-					} else {
-						// On définit la hauteur à 150 pixels
-						pub.getLayoutParams().height = 150;
-						// On enlève la marge du viewPager
-						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mViewPager
-								.getLayoutParams();
+								// Both branches clear the pager margins, so the pager layout is the same
+								// whether or not an ad is shown.
+								params.setMargins(0, 0, 0, 0);
+								mViewPager.setLayoutParams(params);
+							} else {
+								// On définit la hauteur à 150 pixels
+								pub.getLayoutParams().height = 150;
+								// On enlève la marge du viewPager
+								RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mViewPager
+										.getLayoutParams();
 
-						params.setMargins(0, 0, 0, 0);
-						mViewPager.setLayoutParams(params);
-					}
+								params.setMargins(0, 0, 0, 0);
+								mViewPager.setLayoutParams(params);
+							}
+						}
+					});
 
 				} catch (MalformedURLException e) {
 					// On a failure the banner keeps its layout height, and the WebView still shows
