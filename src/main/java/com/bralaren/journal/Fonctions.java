@@ -96,7 +96,7 @@ public class Fonctions {
                     difference = "Il y a " + diffHours + " heure";
                 }
             } else if (diffMinutes >= 1 && diffMinutes <= 60) {
-                if (diffMinutes >= 1) {
+                if (diffMinutes >= 2) {
                     difference = "Il y a " + diffMinutes + " minutes";
                 } else {
                     difference = "Il y a 1 minute";
