@@ -38,6 +38,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -224,23 +225,28 @@ public class Activity_Main extends FragmentActivity {
 					}
 					// A response holding "1x1.gif" means no ad is served, so the WebView is
 					// collapsed to zero height; otherwise it gets 150 px. Both branches reset the
-					// drawer margins to zero.
-					if (content.contains("1x1.gif")) {
-						// Si pub 1X1 on rend la webview invisible 
-						pub.getLayoutParams().height = 0;
-						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) drawerLayout
-								.getLayoutParams();
-						params.setMargins(0, 0, 0, 0);
-						drawerLayout.setLayoutParams(params);
-					} else {
-						// Sinon on donne une taille suffisante
-						// pour afficher une publicité de taille moyenne
-						pub.getLayoutParams().height = 150; 
-						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) drawerLayout
-								.getLayoutParams();
-						params.setMargins(0, 0, 0, 0);
-						drawerLayout.setLayoutParams(params);
-					}
+					// drawer margins to zero, on the UI thread.
+					final String page = content;
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (page.contains("1x1.gif")) {
+								// Si pub 1X1 on rend la webview invisible 
+								pub.getLayoutParams().height = 0;
+								RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) drawerLayout
+										.getLayoutParams();
+								params.setMargins(0, 0, 0, 0);
+								drawerLayout.setLayoutParams(params);
+							} else {
+								// Sinon on donne une taille suffisante
+								// pour afficher une publicité de taille moyenne
+								pub.getLayoutParams().height = 150; 
+								RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) drawerLayout
+										.getLayoutParams();
+								params.setMargins(0, 0, 0, 0);
+								drawerLayout.setLayoutParams(params);
+							}
+						}
+					});
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -373,7 +379,7 @@ public class Activity_Main extends FragmentActivity {
 						if (listOfArticle.size() == 0) {
 							Toast.makeText(getBaseContext(),"Votre recherche n'a pas abouti",Toast.LENGTH_SHORT).show();
 						}
-					} catch (InterruptedException | ExecutionException
+					} catch (InterruptedException | ExecutionException | NullPointerException
 							| JSONException | UnsupportedEncodingException e) {
 					}
 					mSearchView.clearFocus();
@@ -541,7 +547,7 @@ public class Activity_Main extends FragmentActivity {
 					// brèves stay cached and the list is not refreshed.
 					this.ListOfBreves = fonction.TreatJSONListOfArticle(newArticleList);
 					sendListOfArticleToAdapter(this.ListOfBreves, true);
-				} catch (InterruptedException | ExecutionException
+				} catch (InterruptedException | ExecutionException | NullPointerException
 						| JSONException e) {
 				}
 			}
@@ -557,14 +563,14 @@ public class Activity_Main extends FragmentActivity {
 		String content = "";
 		try {
 			FileInputStream fis = openFileInput(filename);
-			// Each 1024-byte chunk is decoded separately with the platform charset, so a
-			// multi-byte character split across two reads can be decoded wrongly.
-			StringBuffer fileContent = new StringBuffer("");
+			// The bytes are gathered and decoded once with the platform charset, so a
+			// multi-byte character split across two 1024-byte reads stays whole.
+			ByteArrayOutputStream fileContent = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int n = 0;
 
 			while ((n = fis.read(buffer)) != -1) {
-				fileContent.append(new String(buffer, 0, n));
+				fileContent.write(buffer, 0, n);
 			}
 			content = fileContent.toString();
 			fis.close();
@@ -652,7 +658,7 @@ public class Activity_Main extends FragmentActivity {
 									+ city.getLat() + "&lng=" + city.getLon() + "&dist=20&key=" + api_key).get();
 							ArrayList<Class_Article> listOfArticle = fonction.TreatJSONListOfArticle(newArticleList);
 							sendListOfArticleToAdapter(listOfArticle, false);
-						} catch (InterruptedException | ExecutionException
+						} catch (InterruptedException | ExecutionException | NullPointerException
 								| JSONException e) {
 						}
 					} else {

@@ -144,6 +144,7 @@ public class CategoryJobsTest {
         String banner = shadowOf(pub).getLastLoadedUrl();
         assertTrue(banner, banner.startsWith("http://localhost:8765/www/delivery/afr.php?zoneid=1&"));
         App.background();
+        App.idle();
         assertEquals(150, pub.getLayoutParams().height);
         boolean counted = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
