@@ -260,9 +260,8 @@ public class Activity_Splash_Screen extends Activity {
 				InputStream in = urlConnection.getInputStream();
 					BufferedReader r = new BufferedReader(new InputStreamReader(in));
 					String line;
-					// Starts as null, so the first concatenation adds the text "null" in front;
-					// line 733 removes it when the page begins with <!DOCTYPE.
-					String content = null;
+					// Starts empty, so an empty reply is read as no ad, like the 1x1 gif.
+					String content = "";
 			while ((line = r.readLine()) != null) {
 		     
 			    content = content + line;
@@ -270,15 +269,20 @@ public class Activity_Splash_Screen extends Activity {
 			    }
 			
 			// A reply containing the 1x1 tracking gif means no ad, and no dialog is shown.
-			if(!content.contains("1x1.gif")){
+			if(!content.isEmpty() && !content.contains("1x1.gif")){
 				// Stretches the fixed 480x640 creative to fill the dialog.
 				content = content.replace("width='480'", "width='100%'").replace("height='640'", "height='100%'");
 				content = content.replace("null<!DOCTYPE", "<!DOCTYPE");
 				contentInterstitial = content;
-				idl = new Dialog_Interstitial_Pub();
-				 FragmentManager fm = getFragmentManager();
-				 idl.show(fm, "ph");
-				 idlshow = true;
+				// The dialog and its flag are handled on the UI thread, as the 7 s timer is.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						idl = new Dialog_Interstitial_Pub();
+						FragmentManager fm = getFragmentManager();
+						idl.show(fm, "ph");
+						idlshow = true;
+					}
+				});
 			}
 			
 			
