@@ -16,19 +16,21 @@ public class Dialog_First_App_Open extends DialogFragment {
 	private Context context;
 	
 	/**
-	 * The context is only used to read the app name for the message. The system rebuilds a
-	 * fragment with its no-argument constructor, so a dialog brought back that way would have a
-	 * null context here.
+	 * The system rebuilds a fragment with its no-argument constructor, so the message reads the
+	 * app name from the host activity, not from this context.
 	 */
 	public Dialog_First_App_Open(Context context){
 		this.context=context;
+	}
+
+	public Dialog_First_App_Open(){
 	}
 	
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         
-        builder.setMessage(context.getResources().getString(R.string.app_name)
+        builder.setMessage(getActivity().getResources().getString(R.string.app_name)
         		+" propose un service d'alerte sur les actualit\u00e9es les plus importantes. Voulez-vous l'activer ?")
                .setPositiveButton("Activer", new DialogInterface.OnClickListener() {
                    public void onClick(DialogInterface dialog, int id) {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,8 +92,10 @@ public class StartJobsTest {
     }
 
     @Test
-    public void refuserClosesTheFirstOpenDialog() {
-        Activity_Main main = App.main();
+    public void refuserClosesTheFirstOpenDialogAlsoAfterARotation() {
+        ActivityController<Activity_Main> launched = App.launch();
+        launched.recreate();
+        Activity_Main main = launched.get();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getFragmentManager().findFragmentByTag("PH")).getDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         App.idle();
