@@ -89,9 +89,11 @@ public class Adapter_List_Breves extends BaseAdapter {
 		
 		// Affichage image
 			if(holder.imageView!=null){
-				// With no URL only the spinner is hidden; the image view keeps whatever it showed
-				// before.
+				// With no URL the placeholder is shown, in place of whatever a recycled row showed
+				// or was still loading, and the spinner is hidden.
 				if (newsItem.getUrl_img() == null) {
+					 Picasso.with(mContext).cancelRequest(holder.imageView);
+					 holder.imageView.setImageDrawable(holder.imageView.getContext().getResources().getDrawable(R.drawable.list_placeholder));
 					 holder.progressBar.setVisibility(View.GONE); 
 				}else{
 				      Picasso.with(mContext).load(newsItem.getUrl_img()).error(R.drawable.list_placeholder).into(holder.imageView, new Callback.EmptyCallback() {

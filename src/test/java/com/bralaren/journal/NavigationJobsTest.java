@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ActionMode;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -48,7 +50,7 @@ public class NavigationJobsTest {
     }
 
     @Test
-    public void brevesListWithTheirTimeAndLinkToTheirArticle() {
+    public void brevesListWithTheirTimeAndLinkToTheirArticle() throws Exception {
         Activity_Main main = App.main();
         App.drawer(main, "Brèves");
         main.onBackPressed();
@@ -57,6 +59,11 @@ public class NavigationJobsTest {
         ListView breves = (ListView) main.findViewById(R.id.listViewInvisible);
         assertEquals(3, breves.getAdapter().getCount());
         assertEquals("14H05", App.text(breves.getChildAt(0), R.id.date_breve));
+        View photo = breves.getChildAt(0);
+        CategoryJobsTest.waitFor(photo.findViewById(R.id.loading_activity_pg));
+        breves.getAdapter().getView(1, photo, breves);
+        assertEquals(R.drawable.list_placeholder,
+                shadowOf(((ImageView) photo.findViewById(R.id.thumbImage_breve)).getDrawable()).getCreatedFromResId());
 
         breves.performItemClick(null, 1, 1);
         Activity_Article_Detail_Swipe breve = App.follow(main, Activity_Article_Detail_Swipe.class).get();
