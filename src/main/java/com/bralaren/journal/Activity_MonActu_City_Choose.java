@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -105,9 +106,9 @@ public class Activity_MonActu_City_Choose extends Activity{
  			}
         	
 		    // Only the first string of the result is parsed, and it must be a JSON array of
-		    // objects with "nom", "lat" and "lon". A null cityList throws here, outside the JSON
-		    // try.
-		    String cityJson = (String) cityList.get(0);
+		    // objects with "nom", "lat" and "lon". A null cityList, from a failed request, gives
+		    // an empty string, which the JSON try rejects.
+		    String cityJson = cityList != null ? (String) cityList.get(0) : "";
              try {
       	    	JSONArray jArray = new JSONArray(cityJson);
                 final ArrayList<Class_City> arrayCity = new ArrayList<Class_City>();
@@ -254,15 +255,15 @@ public class Activity_MonActu_City_Choose extends Activity{
 		 FileInputStream fis = null;
 		    try {
 		        fis = this.openFileInput("city.xml");
-		        StringBuffer fileContent = new StringBuffer("");
+		        ByteArrayOutputStream fileContent = new ByteArrayOutputStream();
 		        
 		        byte[] buffer = new byte[1024];
 		        int n;
 		        while ((n = fis.read(buffer)) != -1)
 		        {
-		            // Decoding each 1024-byte block on its own can split a multi-byte character
-		            // that crosses a block boundary.
-		            fileContent.append(new String(buffer, 0, n));
+		            // The bytes are decoded once at the end, so a multi-byte character that
+		            // crosses a block boundary stays whole.
+		            fileContent.write(buffer, 0, n);
 		        }
 		        content = fileContent.toString();
 		        fis.close();

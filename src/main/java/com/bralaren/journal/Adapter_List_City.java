@@ -28,6 +28,15 @@ public class Adapter_List_City extends BaseAdapter{
 		this.listData = listData;
 		this.listSavedCity=listSavedCity;
 		layoutInflater = LayoutInflater.from(context);
+		// Saved cities are selected from the start, whether or not their row is ever drawn.
+		for(int position=0;position<listData.size();position++){
+			for(Class_City saved : listSavedCity){
+				if(saved.getLon()==listData.get(position).getLon() && saved.getLat()==listData.get(position).getLat()){
+					mSelection.put(position,true);
+					listData.get(position).setChecked(true);
+				}
+			}
+		}
 	}
 	
 	/**
@@ -81,8 +90,7 @@ public class Adapter_List_City extends BaseAdapter{
 		//*****************************
 		for(int i=0;i<listSavedCity.size();i++){
 			if(listSavedCity.get(i).getLon()==city.getLon() && listSavedCity.get(i).getLat()==city.getLat()){
-				// A saved city is marked as selected only once its row is drawn, so getSelection
-				// leaves out saved cities that were never scrolled into view.
+				// The constructor has already selected it; drawing the row marks it again.
 				mSelection.put(position,true);
 				city.setChecked(true);
 			}

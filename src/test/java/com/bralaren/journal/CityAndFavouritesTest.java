@@ -53,6 +53,7 @@ public class CityAndFavouritesTest {
                 city("Reims", 49.2583, 4.0317), city("Épernay", 49.04, 3.9597), city("Sézanne", 48.7211, 3.7236)));
         ArrayList<Class_City> saved = new ArrayList<>(Arrays.asList(city("Épernay", 49.04, 3.9597)));
         Adapter_List_City adapter = new Adapter_List_City(RuntimeEnvironment.getApplication(), cities, saved);
+        assertEquals(Arrays.asList("Épernay"), names(adapter.getSelection()));
         ListView parent = new ListView(RuntimeEnvironment.getApplication());
         View epernay = adapter.getView(1, null, parent);
         adapter.getView(0, null, parent);
