@@ -162,7 +162,8 @@ public class Fragment_Article_List extends Fragment {
                 {
                     List<String> json = new Task_Execute_JSON_Link().execute(api_url+"d=post&a=list&c="+categ.getCategIdSite()+"&key="+api_key).get();
                     // On a caught failure listOfArticle keeps its previous value, possibly null,
-                    // and that value is still stored below; null makes the next page load it again.
+                    // and that value is still stored below; null makes the page load it again when it
+                    // is next created.
                     listOfArticle = (fonction.TreatJSONListOfArticle(json));
                 }
                 catch(JSONException | InterruptedException | ExecutionException | NullPointerException je)
