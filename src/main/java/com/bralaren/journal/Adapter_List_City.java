@@ -28,6 +28,9 @@ public class Adapter_List_City extends BaseAdapter{
 		this.listData = listData;
 		this.listSavedCity=listSavedCity;
 		layoutInflater = LayoutInflater.from(context);
+		//*****************************
+		// On vérifie si une commune n'a pas été sauvegardée
+		//*****************************
 		// Saved cities are selected from the start, whether or not their row is ever drawn.
 		for(int position=0;position<listData.size();position++){
 			for(Class_City saved : listSavedCity){
@@ -84,17 +87,6 @@ public class Adapter_List_City extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Class_City city = listData.get(position);
-		
-		//*****************************
-		// On vérifie si une commune n'a pas été sauvegardée
-		//*****************************
-		for(int i=0;i<listSavedCity.size();i++){
-			if(listSavedCity.get(i).getLon()==city.getLon() && listSavedCity.get(i).getLat()==city.getLat()){
-				// The constructor has already selected it; drawing the row marks it again.
-				mSelection.put(position,true);
-				city.setChecked(true);
-			}
-		}
 
 		holder.textView.setText(city.getNom());
 		if(city.isChecked()){
