@@ -272,7 +272,6 @@ public class Activity_Splash_Screen extends Activity {
 			if(!content.isEmpty() && !content.contains("1x1.gif")){
 				// Stretches the fixed 480x640 creative to fill the dialog.
 				content = content.replace("width='480'", "width='100%'").replace("height='640'", "height='100%'");
-				content = content.replace("null<!DOCTYPE", "<!DOCTYPE");
 				contentInterstitial = content;
 				// The dialog and its flag are handled on the UI thread, as the 7 s timer is.
 				runOnUiThread(new Runnable() {
