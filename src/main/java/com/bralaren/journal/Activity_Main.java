@@ -18,6 +18,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -416,9 +417,8 @@ public class Activity_Main extends FragmentActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Hide/Show the menu drawer
 		if (android.R.id.home == item.getItemId()) {
-			// 3 is Gravity.LEFT, so this toggles the drawer attached to the left edge.
-			if(!drawerLayout.isDrawerOpen(3)){
-				drawerLayout.openDrawer(3);	
+			if(!drawerLayout.isDrawerOpen(Gravity.LEFT)){
+				drawerLayout.openDrawer(Gravity.LEFT);	
 			}else{
 				drawerLayout.closeDrawers();
 			}
