@@ -108,7 +108,7 @@ public class Activity_MonActu_City_Choose extends Activity{
 		    // Only the first string of the result is parsed, and it must be a JSON array of
 		    // objects with "nom", "lat" and "lon". A null cityList, from a failed request, gives
 		    // an empty string, which the JSON try rejects.
-		    String cityJson = cityList != null ? (String) cityList.get(0) : "";
+		    String cityJson = cityList != null ? cityList.get(0) : "";
              try {
       	    	JSONArray jArray = new JSONArray(cityJson);
                 final ArrayList<Class_City> arrayCity = new ArrayList<Class_City>();

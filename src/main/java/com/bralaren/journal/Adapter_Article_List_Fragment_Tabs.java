@@ -27,7 +27,7 @@ public class Adapter_Article_List_Fragment_Tabs extends FragmentPagerAdapter {
         Fragment f = new Fragment_Article_List();
         Bundle args = new Bundle();
         // The full list is passed so the page can look up its own category by index.
-        args.putParcelableArrayList("category", (ArrayList) this.ListOfCategory);
+        args.putParcelableArrayList("category", this.ListOfCategory);
         args.putInt("index", index);
         f.setArguments(args);
         return f;

@@ -268,20 +268,19 @@ public class Fragment_Article_Detail extends Fragment {
 	
 	public String retrievePostTitle(List<String> result) throws JSONException {
 		String json = result.get(0);
-		return (String) new JSONObject(json).getJSONObject("post").get("post_title").toString();
+		return new JSONObject(json).getJSONObject("post").get("post_title").toString();
 	}
 	public String retrievePostDate(List<String> result) throws JSONException {
 		String json = result.get(0);
-		return (String) new JSONObject(json).getJSONObject("post").get("post_date").toString();
+		return new JSONObject(json).getJSONObject("post").get("post_date").toString();
 	}
 	public String retrievePostExcerpt(List<String> result) throws JSONException {
 		String json = result.get(0);
-		return (String) new JSONObject(json).getJSONObject("post").get("post_excerpt").toString();
+		return new JSONObject(json).getJSONObject("post").get("post_excerpt").toString();
 	}
 	public String retrievePostContent(List<String> result) throws JSONException {
 		String json = result.get(0);
-		String filteredSummary = new JSONObject(json).getJSONObject("post").get("post_content").toString().replace("\n", "<br><br>");
-		return (String) filteredSummary;
+		return new JSONObject(json).getJSONObject("post").get("post_content").toString().replace("\n", "<br><br>");
 	}
 	public String retrieveCity(List<String> result) throws JSONException {
 		String json = result.get(0);
@@ -323,7 +322,7 @@ public class Fragment_Article_Detail extends Fragment {
 	
 	public String retrievePermalink(List<String> result) throws JSONException {
 		String json = result.get(0);
-		return (String) new JSONObject(json).getJSONObject("post").get("permalink").toString();
+		return new JSONObject(json).getJSONObject("post").get("permalink").toString();
 	}
 	
 	public String retrievePhotos(List<String> result) throws JSONException {
@@ -334,12 +333,12 @@ public class Fragment_Article_Detail extends Fragment {
 	
 	public String retrieveBreveLink(List<String> result) throws JSONException {
 		String json = result.get(0);
-		return (String) new JSONObject(json).getJSONObject("meta").get("extlink").toString();
+		return new JSONObject(json).getJSONObject("meta").get("extlink").toString();
 	}
 	
 	public int retrieveBreveId(List<String> result) throws JSONException {
 		String json = result.get(0);
-		return (int) new JSONObject(json).getJSONObject("meta").getInt("extlinkId");
+		return new JSONObject(json).getJSONObject("meta").getInt("extlinkId");
 	}
 	
 	@Override
@@ -522,8 +521,8 @@ public class Fragment_Article_Detail extends Fragment {
 	  public double getScreenWidth() {
 			DisplayMetrics dm = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-			int width = (int)dm.widthPixels; // Dimension de l'écran en pixels
-			int dens = (int)dm.densityDpi;	// Densité de l'écran
+			int width = dm.widthPixels; // Dimension de l'écran en pixels
+			int dens = dm.densityDpi;	// Densité de l'écran
 			double wi=(double)width/(double)dens; // Dimension de l'écran en pouces 
 			return wi; 
 		}
