@@ -105,14 +105,11 @@ public class Activity_Article_Additional_Image extends FragmentActivity {
 		try {
 			// On caste le résultat en JSONArray
 			JSONArray jArray = new JSONArray(result);
-			// On initialise le Media
-			Class_Media media = new Class_Media();
-
 			// On boucle dans le JSON pour tout récuperer
 			for (int i = 0; i < jArray.length(); i++) {
 				
 				// On initialise le Media
-				media = new Class_Media();
+				Class_Media media = new Class_Media();
 				// On récupère l'objet JSON
 				JSONObject obj = jArray.getJSONObject(i);
 

@@ -93,15 +93,13 @@ public class Activity_Article_Display_Comments extends Activity {
 
 				@Override 
 				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-					int localCommentCount;
-					localCommentCount = commentsCount;
 					try{
 						// Fires when the last visible row is the next-to-last item, one row before
 						// the end.
 						if ((firstVisibleItem+visibleItemCount) == (totalItemCount-1))  {   
 							// Stops paging once the list holds as many rows as the comment count
 							// passed in, or once a page brings no comment.
-							if (totalItemCount!=localCommentCount)
+							if (totalItemCount!=commentsCount)
 							{
 								// Incremented before the request, and taken back if it fails, so
 								// the page is asked again.
@@ -139,12 +137,11 @@ public class Activity_Article_Display_Comments extends Activity {
 		String test_string = result.get(0);
 		JSONArray test = new JSONArray(test_string);
 		ArrayList<Class_Comment> ListComment = new ArrayList<Class_Comment>();
-		Class_Comment commentToPut = new Class_Comment();
 
 		//boucle dans le JSONarray.
 		for(int i=0;i<test.length();i++)
 		{
-			commentToPut = new Class_Comment();
+			Class_Comment commentToPut = new Class_Comment();
 			JSONObject obj = test.getJSONObject(i);
 			//transformation final.
 			commentToPut.setId(Integer.parseInt(obj.get("comment_ID").toString()));

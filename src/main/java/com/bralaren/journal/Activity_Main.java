@@ -121,11 +121,9 @@ public class Activity_Main extends FragmentActivity {
 		api_key = this.getResources().getString(R.string.api_key);
 		actualPage = "home";
 		// Recuperation des categories passees en parametres
-		@SuppressWarnings("unchecked")
-		ArrayList<Class_Category> getCateg = getIntent().getParcelableArrayListExtra("category");
 		// The list from the intent replaces the field's initial empty list; the pager adapter and
 		// the page change listener below both use this reference.
-		ListOfCategory = getCateg;
+		ListOfCategory = getIntent().getParcelableArrayListExtra("category");
 		// ListView servant au menu de navigation
 		listViewDrawer = (ListView) findViewById(R.id.listViewDrawer);
 		listViewInvisible = (ListView) findViewById(R.id.listViewInvisible);

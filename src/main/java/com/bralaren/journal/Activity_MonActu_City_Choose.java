@@ -112,19 +112,18 @@ public class Activity_MonActu_City_Choose extends Activity{
              try {
       	    	JSONArray jArray = new JSONArray(cityJson);
                 final ArrayList<Class_City> arrayCity = new ArrayList<Class_City>();
-      	    	Class_City city = new Class_City();
                   for(int i = 0; i < jArray.length(); i++){		        	  
-       	           final Class_City city1 = new Class_City();
+       	           final Class_City city = new Class_City();
        	           final JSONObject obj = jArray.getJSONObject(i);
        	           
-       	        city1.setNom(obj.getString("nom"));
-    	        city1.setLat(obj.getDouble("lat"));
-    	        city1.setLon(obj.getDouble("lon"));
+       	        city.setNom(obj.getString("nom"));
+    	        city.setLat(obj.getDouble("lat"));
+    	        city.setLon(obj.getDouble("lon"));
                 // Every fetched city starts unchecked; the adapter gets the saved list separately
                 // to mark the matches.
-                city1.setChecked(false);
+                city.setChecked(false);
     	        
-       	        arrayCity.add(city1);
+       	        arrayCity.add(city);
 	        
                   }
                 

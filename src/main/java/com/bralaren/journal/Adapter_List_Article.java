@@ -118,20 +118,18 @@ public class Adapter_List_Article extends BaseAdapter {
 					 holder.imageView.setImageDrawable(holder.imageView.getContext().getResources().getDrawable(R.drawable.list_placeholder));
 					 holder.progressBar.setVisibility(View.GONE); 
 				}else{
-					  // The anonymous callback needs a final reference to the holder.
-					  final ViewHolder holderCopy=holder;
 					  holder.progressBar.setVisibility(View.VISIBLE);
 				      // A failed load shows the placeholder as well; both callbacks hide the
 				      // spinner so it never stays on screen.
 				      Picasso.with(mContext).load(newsItem.getUrl_img()).error(R.drawable.list_placeholder).into(holder.imageView, new Callback.EmptyCallback() {
 				   	   @Override 
 				   	   public void onSuccess() { 
-				   		   holderCopy.progressBar.setVisibility(View.GONE); 
+				   		   holder.progressBar.setVisibility(View.GONE); 
 				   	   }
 				   	   
 				   	   @Override 
 				   	   public void onError() {  
-				   		   holderCopy.progressBar.setVisibility(View.GONE);
+				   		   holder.progressBar.setVisibility(View.GONE);
 				   		   // Permet de capturer les erreurs de picasso
 				   		   Log.d(newsItem.getTitle(),newsItem.getUrl_img());
 				   	   }

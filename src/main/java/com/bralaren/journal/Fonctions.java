@@ -119,7 +119,6 @@ public class Fonctions {
         String string = result.get(0); //result is the JSON output get this field
         JSONArray test = new JSONArray(string);
         ArrayList<Class_Article> listArticle = new ArrayList<>();
-        Class_Article obj2 = new Class_Article();
         for (int i = 0; i < test.length(); i++) {
             Class_Article article = new Class_Article();
             JSONObject obj = test.getJSONObject(i);

@@ -176,7 +176,6 @@ public class Fragment_Article_Detail extends Fragment {
 					// S'il s'agit d'une brève on peut créer un lien vers l'article mère :
 					breveslink.setText(retrieveBreveLink(article_infos));
 				
-					final List<String> list = article_infos;
 					breveslink.setOnClickListener(new View.OnClickListener(){
 
 						@Override
@@ -184,7 +183,7 @@ public class Fragment_Article_Detail extends Fragment {
 							List<Class_Article> falseList = new ArrayList<Class_Article>();
 							Class_Article brevesLinkArticle = new Class_Article();
 							try {
-								brevesLinkArticle.setID(retrieveBreveId(list));
+								brevesLinkArticle.setID(retrieveBreveId(article_infos));
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -201,14 +200,13 @@ public class Fragment_Article_Detail extends Fragment {
 					});
 				}
 				
-				final List<String> list = article_infos;
 				img.setOnClickListener(new View.OnClickListener(){
 
 					@Override
 					public void onClick(View arg0) {
 						Intent intent = new Intent(getActivity(), Activity_Article_Additional_Image.class);
 						try {
-							intent.putExtra("photos", retrievePhotos(list));
+							intent.putExtra("photos", retrievePhotos(article_infos));
 						} catch (JSONException e) {}
 						startActivity(intent);
 					}

@@ -12,7 +12,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -58,7 +57,6 @@ public class Fragment_Article_List extends Fragment {
 
         final View rootView = inflater.inflate(R.layout.fragment_main_dummy ,container, false);
         listView = (ListView) rootView.findViewById(R.id.listView);
-        RelativeLayout layout1 = (RelativeLayout) rootView.findViewById(R.id.relative_layout_fragment_main);
 
         final TextView categ_title = (TextView) rootView.findViewById(R.id.title_categ);
         categ_title.setText(categ.getName());

@@ -125,11 +125,9 @@ public class Fragment_List_Comment extends Fragment{
         String string = result.get(0);
         JSONArray test = new JSONArray(string);
         ArrayList<Class_Comment> listComment = new ArrayList<Class_Comment>();
-        Class_Comment comment = new Class_Comment();
-        JSONObject obj;
         for (int i = 0; i < test.length(); i++) {
-            comment = new Class_Comment();
-            obj = test.getJSONObject(i);
+            Class_Comment comment = new Class_Comment();
+            JSONObject obj = test.getJSONObject(i);
             comment.setId(Integer.parseInt(obj.get("comment_ID").toString()));
             comment.setContent(obj.get("comment_content").toString());
             comment.setAuthor(obj.get("comment_author").toString());
