@@ -134,15 +134,15 @@ public class Activity_Article_Display_Comments extends Activity {
 	 */
 	public ArrayList<Class_Comment> treatJsonListOfComment(List<String> result) throws JSONException{
 		//transformation  de la chaine de caracteres en JSONArray.
-		String test_string = result.get(0);
-		JSONArray test = new JSONArray(test_string);
+		String json = result.get(0);
+		JSONArray jArray = new JSONArray(json);
 		ArrayList<Class_Comment> ListComment = new ArrayList<Class_Comment>();
 
 		//boucle dans le JSONarray.
-		for(int i=0;i<test.length();i++)
+		for(int i=0;i<jArray.length();i++)
 		{
 			Class_Comment commentToPut = new Class_Comment();
-			JSONObject obj = test.getJSONObject(i);
+			JSONObject obj = jArray.getJSONObject(i);
 			//transformation final.
 			commentToPut.setId(Integer.parseInt(obj.get("comment_ID").toString()));
 			commentToPut.setContent(obj.get("comment_content").toString());

@@ -318,11 +318,11 @@ public class Activity_Main extends FragmentActivity {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu1) {
-		mOptionsMenu = menu1;
+	public boolean onCreateOptionsMenu(Menu menu) {
+		mOptionsMenu = menu;
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.menu.menu, menu1);
-		mSearchView = (SearchView) menu1.findItem(R.id.menu_search)
+		getMenuInflater().inflate(R.menu.menu, menu);
+		mSearchView = (SearchView) menu.findItem(R.id.menu_search)
 				.getActionView();
 		// Récupère la searchView pour rechercher par la suite
 		// des articles
@@ -397,7 +397,7 @@ public class Activity_Main extends FragmentActivity {
 
 		// Définit ce qu'il se passe lorsque l'on appuie sur l'icône
 		// des brèves dans l'actionBar
-		View count = menu1.findItem(R.id.go_to_breves).getActionView();
+		View count = menu.findItem(R.id.go_to_breves).getActionView();
 		ImageView brevesAlert = (ImageView) count
 				.findViewById(R.id.breves_img);
 		brevesAlert.setOnClickListener(new OnClickListener() {
@@ -448,9 +448,9 @@ public class Activity_Main extends FragmentActivity {
 				// Items are told apart by their displayed text, so renaming an entry in the drawer
 				// list changes which branch runs; any unknown label falls to default and is
 				// treated as a city view.
-				String test = listViewDrawer.getItemAtPosition(position)
+				String label = listViewDrawer.getItemAtPosition(position)
 						.toString();	
-					switch (test) {
+					switch (label) {
 					case "Accueil":
 						menu.setGroupVisible(R.id.principal_menu, true);
 						menu.setGroupVisible(R.id.mon_actu_menu, false);
@@ -489,8 +489,8 @@ public class Activity_Main extends FragmentActivity {
 						break;
 					case "Qui sommes-nous ?":
 						drawerLayout.closeDrawers();
-						Intent intent4 = new Intent(Activity_Main.this, Activity_Display_Informations.class);
-						startActivity(intent4);
+						Intent intentInformations = new Intent(Activity_Main.this, Activity_Display_Informations.class);
+						startActivity(intentInformations);
 						break;
 					case "Cinéma":
 						drawerLayout.closeDrawers();
@@ -504,8 +504,8 @@ public class Activity_Main extends FragmentActivity {
 						break;
 					case "Réglages":
 						drawerLayout.closeDrawers();
-						Intent intent3 = new Intent(Activity_Main.this, Push_Activity_GCM.class);
-						startActivity(intent3);
+						Intent intentReglages = new Intent(Activity_Main.this, Push_Activity_GCM.class);
+						startActivity(intentReglages);
 						break;
 					default:
 						menu.setGroupVisible(R.id.principal_menu, false);

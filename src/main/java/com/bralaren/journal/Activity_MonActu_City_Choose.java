@@ -66,12 +66,12 @@ public class Activity_MonActu_City_Choose extends Activity{
 	    // <--
 		    
 		// Init Shared Preference..
-		SharedPreferences pref1 = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor savePref1 = pref1.edit();
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences.Editor save = pref.edit();
 		// Overwrites "listofcity" with the fixed value "test" on every open; the city selection
 		// itself is kept in "city.xml", not in this preference.
-		savePref1.putString("listofcity", "test");
-    	savePref1.commit();
+		save.putString("listofcity", "test");
+    	save.commit();
 		
 		// Test screen lower than 3 inch
         if(getScreenWidth() < 3){	

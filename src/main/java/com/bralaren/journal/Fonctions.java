@@ -32,8 +32,8 @@ public class Fonctions {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
             Date PostDate = formatter.parse(ParamDate);
-            SimpleDateFormat formatter1 = new SimpleDateFormat("HH:mm");
-            time = formatter1.format(PostDate);
+            SimpleDateFormat hourFormatter = new SimpleDateFormat("HH:mm");
+            time = hourFormatter.format(PostDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -116,12 +116,12 @@ public class Fonctions {
 
         // Only the first string in the list is read. An empty list throws
         // IndexOutOfBoundsException.
-        String string = result.get(0); //result is the JSON output get this field
-        JSONArray test = new JSONArray(string);
+        String json = result.get(0); //result is the JSON output get this field
+        JSONArray jArray = new JSONArray(json);
         ArrayList<Class_Article> listArticle = new ArrayList<>();
-        for (int i = 0; i < test.length(); i++) {
+        for (int i = 0; i < jArray.length(); i++) {
             Class_Article article = new Class_Article();
-            JSONObject obj = test.getJSONObject(i);
+            JSONObject obj = jArray.getJSONObject(i);
             JSONObject post=obj.getJSONObject("post");
             // The value "false" marks a post without a photo. Otherwise "photo" must be an object.
             if(!obj.getString("photo").equals("false")) {

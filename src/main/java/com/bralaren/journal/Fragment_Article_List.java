@@ -116,9 +116,9 @@ public class Fragment_Article_List extends Fragment {
                             try{
                                 // get() blocks the UI thread until the request completes.
                                 List<String> newArticleList = new Task_Execute_JSON_Link().execute(api_url+"d=post&a=list&c="+categ.getCategIdSite()+"&p="+valueOfArticlesCharged+"&key="+api_key).get();
-                                ArrayList<Class_Article> listArticle2 = fonction.TreatJSONListOfArticle(newArticleList);
+                                ArrayList<Class_Article> nextPageArticles = fonction.TreatJSONListOfArticle(newArticleList);
 
-                                for(Class_Article item : listArticle2)
+                                for(Class_Article item : nextPageArticles)
                                 {
                                     listOfArticle.add(item);
                                 }

@@ -122,12 +122,12 @@ public class Fragment_List_Comment extends Fragment{
      * throws NumberFormatException.
      */
     public ArrayList<Class_Comment> treatJsonListOfComment(List<String> result) throws JSONException {
-        String string = result.get(0);
-        JSONArray test = new JSONArray(string);
+        String json = result.get(0);
+        JSONArray jArray = new JSONArray(json);
         ArrayList<Class_Comment> listComment = new ArrayList<Class_Comment>();
-        for (int i = 0; i < test.length(); i++) {
+        for (int i = 0; i < jArray.length(); i++) {
             Class_Comment comment = new Class_Comment();
-            JSONObject obj = test.getJSONObject(i);
+            JSONObject obj = jArray.getJSONObject(i);
             comment.setId(Integer.parseInt(obj.get("comment_ID").toString()));
             comment.setContent(obj.get("comment_content").toString());
             comment.setAuthor(obj.get("comment_author").toString());
