@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 8 to 12: an article, the list beside it, share, favourites, photos and videos. */
+/** An article, the list beside it, share, favourites, photos and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleJobsTest {
 

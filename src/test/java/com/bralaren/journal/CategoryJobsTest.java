@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 5, 6, 7, 27 and 28: the category pages, paging, pull to refresh, back, banner and analytics. */
+/** The category pages, paging, pull to refresh, back, banner and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryJobsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 13 to 15: the comments on a phone, adding one, the comments on a tablet. */
+/** The comments on a phone, adding one, the comments on a tablet. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
 

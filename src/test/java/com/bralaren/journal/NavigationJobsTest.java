@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Jobs 16 to 20 and 24 to 26: search, brèves, Mon actu and its cities, the drawer's other pages. */
+/** Search, brèves, Mon actu and its cities, the drawer's other pages. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationJobsTest {
 

@@ -27,7 +27,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.Scanner;
 
-/** Jobs 21 to 23: the reporter form, the push settings and a push message. */
+/** The reporter form, the push settings and a push message. */
 @RunWith(RobolectricTestRunner.class)
 public class ReporterAndPushJobsTest {
 

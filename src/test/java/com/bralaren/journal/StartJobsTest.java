@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 to 4: start, start offline, the interstitial ad, the first-open dialog. */
+/** Start, start offline, the interstitial ad, the first-open dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
