@@ -107,7 +107,7 @@ public class Activity_Main extends FragmentActivity {
 		// written synchronously with commit so it is stored before anything else runs.
 		Boolean firstOpen = preferences.getBoolean("firstopen", true);
 		if (firstOpen){
-			Dialog_First_App_Open dfao = new Dialog_First_App_Open(getBaseContext());
+			Dialog_First_App_Open dfao = new Dialog_First_App_Open();
 			dfao.show(getFragmentManager(), "PH");
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("firstopen", false);

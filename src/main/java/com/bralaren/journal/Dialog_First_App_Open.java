@@ -3,7 +3,6 @@ package com.bralaren.journal;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,18 +12,6 @@ import android.os.Bundle;
  * registration screen.
  */
 public class Dialog_First_App_Open extends DialogFragment {
-	private Context context;
-	
-	/**
-	 * The system rebuilds a fragment with its no-argument constructor, so the message reads the
-	 * app name from the host activity, not from this context.
-	 */
-	public Dialog_First_App_Open(Context context){
-		this.context=context;
-	}
-
-	public Dialog_First_App_Open(){
-	}
 	
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
